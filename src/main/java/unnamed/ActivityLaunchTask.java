@@ -1,0 +1,78 @@
+package unnamed;
+
+import ru.fenmefen.app.ListActivity;
+import ru.fenmefen.app.OrderActivity;
+import ru.fenmefen.app.ProductActivity;
+import ru.fenmefen.app.ProductsActivity;
+
+/**
+ * Bound reference whose run() calls into the receiver according to caseIndex. The receiver must
+ * have the type that case casts to.
+ */
+public final class ActivityLaunchTask extends BoundFunctionRef implements Callable2 {
+    public final int caseIndex;
+
+    /**
+     * caseIndex picks the branch in run(). The other arguments go unchanged to BoundFunctionRef.
+     */
+    public ActivityLaunchTask(int kind, Object container, Class owner, String name, String descriptor, int i, int j, int caseIndex) {
+        super(kind, container, owner, name, descriptor, i, j);
+        this.caseIndex = caseIndex;
+    }
+
+    @Override
+    public final Object run() {
+        switch (this.caseIndex) {
+            case 0:
+                BrandsScreen fragmentBrands = (BrandsScreen) this.receiver;
+                // The flag and the loading state are set synchronously, before the coroutine is
+                // launched.
+                fragmentBrands.loadStarted = true;
+                fragmentBrands.skeletonView.showLoading();
+
+                CoroutineHelper.launch(AppUtils.getOrCreateScope(fragmentBrands.activity), null, new CoroutineTask(fragmentBrands, null, 0), 3);
+                return VoidResult.INSTANCE;
+            case 1:
+                ListActivity activityList = (ListActivity) this.receiver;
+                int i = ListActivity.DEFAULT_INDEX;
+
+                // The loading state shows at once. The load itself runs in the launched coroutine.
+                activityList.getLoadingView().showLoading();
+
+                CoroutineHelper.launch(AppUtils.getOrCreateScope(activityList), null, new LoadCoroutine(activityList, null, 2), 3);
+                return VoidResult.INSTANCE;
+            case 2:
+                AppBarCallback mAppBarLayoutCallback = (AppBarCallback) this.receiver;
+                // Cases 2 and 3 do the same thing.
+                mAppBarLayoutCallback.onUpdate();
+                return VoidResult.INSTANCE;
+            case 3:
+                AppBarCallback mAppBarLayoutCallback2 = (AppBarCallback) this.receiver;
+                mAppBarLayoutCallback2.onUpdate();
+                return VoidResult.INSTANCE;
+            case 4:
+                OrderActivity activityOrder = (OrderActivity) this.receiver;
+                int zero = OrderActivity.ZERO_VALUE;
+                activityOrder.loadOrder();
+                return VoidResult.INSTANCE;
+            case 5:
+                ProductActivity activityProduct = (ProductActivity) this.receiver;
+                int defaultIndex = ProductActivity.DEFAULT_INDEX;
+
+                activityProduct.getLoadingView().showLoading();
+
+                CoroutineHelper.launch(AppUtils.getOrCreateScope(activityProduct), null, new LoadCoroutine(activityProduct, null, 5), 3);
+                return VoidResult.INSTANCE;
+            default:
+                // Any caseIndex outside 0-5 expects a ProductsActivity receiver. Any other
+                // receiver fails the cast.
+                ProductsActivity activityProducts = (ProductsActivity) this.receiver;
+                int defaultValue = ProductsActivity.ZERO_VALUE;
+
+                activityProducts.getLoadingView().showLoading();
+
+                CoroutineHelper.launch(AppUtils.getOrCreateScope(activityProducts), null, new ProductsLoader(activityProducts, null), 3);
+                return VoidResult.INSTANCE;
+        }
+    }
+}

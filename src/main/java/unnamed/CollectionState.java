@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.LinkedHashSet;
+import java.util.UUID;
+
+/**
+ * Adds nothing to ju0; the id, state and tag set pass straight through.
+ */
+public final class CollectionState extends ju0 {
+    public CollectionState(UUID uuid, lu0 state, LinkedHashSet tags) {
+        super(uuid, state, tags);
+    }
+}

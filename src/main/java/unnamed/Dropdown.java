@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * Popup shown with show() and closed with dismiss(). isShowing() reports which state it is in.
+ */
+public interface Dropdown {
+  void dismiss();
+
+  PopupListView getController();
+
+  boolean isShowing();
+
+  void show();
+}

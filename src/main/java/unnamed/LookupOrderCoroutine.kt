@@ -1,0 +1,28 @@
+package unnamed
+
+import org.json.JSONObject
+
+suspend fun lookupOrderCoroutine(
+    phoneNumber: String,
+    inputLayout: InputLayoutView,
+    progressDialog: p3,
+    host: OrdersScreen
+) {
+    // Only ApiException is caught and shown on the input field; other failures propagate to the
+    // caller.
+    try {
+        val response = ApiClient.postObject(
+            "orders/lookup",
+            JSONObject().put("number", phoneNumber)
+                .put("phone", inputLayout.editText?.text?.toString() ?: "")
+        )
+        progressDialog.dismiss()
+        PrefsRepository.saveOrder(response)
+        host.finishLoading()
+        val context = host.activity
+        val number = response.getString("number")
+        OrderNavigator.openOrder(context, number, response.getString("token"), null, false)
+    } catch (e: ApiException) {
+        inputLayout.setError(e.message)
+    }
+}

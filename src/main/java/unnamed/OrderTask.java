@@ -1,0 +1,38 @@
+package unnamed;
+
+import ru.fenmefen.app.OrderActivity;
+
+/**
+ * kind 0 builds a vertical layout with 16, kind 1 builds a dl0, and any other kind calls support
+ * and returns fp0.a.
+ */
+public final class OrderTask implements xt {
+    public final int kind;
+    public final OrderActivity activity;
+
+    public OrderTask(OrderActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object c() {
+        int kind = this.kind;
+        OrderActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                int zeroValue = OrderActivity.ZERO_VALUE;
+                return AppUtils.createVerticalLayout(activity, 16);
+            }
+            case 1: {
+                int zeroValue = OrderActivity.ZERO_VALUE;
+                return new dl0(activity);
+            }
+            default: {
+                int zeroValue = OrderActivity.ZERO_VALUE;
+                AppUtils.callSupport(activity);
+                return fp0.a;
+            }
+        }
+    }
+}

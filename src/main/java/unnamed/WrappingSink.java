@@ -1,0 +1,233 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Objects;
+
+/**
+ * Sink with two modes picked by kind: 0 guards another WrappingSink with the timeout in target;
+ * any other kind writes to the OutputStream in target and uses inner as its timeout.
+ */
+public final class WrappingSink implements ni0 {
+    public final int kind;
+    public final Object target;
+    public final Object inner;
+
+    public WrappingSink(Object target, int kind, Object inner) {
+        this.kind = kind;
+        this.target = target;
+        this.inner = inner;
+    }
+
+    @Override
+    public final ln0 b() {
+        // Kind 0 keeps its timeout in target; the other kinds keep it in inner.
+        switch(this.kind) {
+            case 0:
+                return (vi0)this.target;
+            default:
+                return (ln0)this.inner;
+        }
+    }
+
+    @Override
+    public final void close() {
+        try {
+            switch(this.kind) {
+                case 0: {
+                    vi0 asyncTimeout = (vi0)this.target;
+                    WrappingSink sink = (WrappingSink)this.inner;
+                    // h() opens the guarded call; every exit path below then calls i(), whether it
+                    // returns or throws.
+                    asyncTimeout.h();
+                    try {
+                        try {
+                            // lets the IOException handler below compile
+                            if (false) {
+                                throw (IOException) null;
+                            }
+                            sink.close();
+                        }
+                        catch(IOException e) {
+                            // An IOException goes through k(e) only when i() reports true;
+                            // otherwise it is rethrown unchanged.
+                            throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                        }
+                    }
+                    catch(Throwable e) {
+                        asyncTimeout.i();
+                        throw e;
+                    }
+
+                    // Even a call that completes normally fails with k(null) when i() reports
+                    // true.
+                    if(asyncTimeout.i()) {
+                        throw asyncTimeout.k(null);
+                    }
+                    return;
+                }
+                default: {
+                    ((OutputStream)this.target).close();
+                    return;
+                }
+            }
+        }
+        catch(Throwable thrown) {
+            // Lets a checked IOException leave a method that declares none.
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final void flush() {
+        try {
+            switch(this.kind) {
+                case 0: {
+                    vi0 asyncTimeout = (vi0)this.target;
+                    WrappingSink sink = (WrappingSink)this.inner;
+                    asyncTimeout.h();
+                    try {
+                        try {
+                            // lets the IOException handler below compile
+                            if (false) {
+                                throw (IOException) null;
+                            }
+                            sink.flush();
+                        }
+                        catch(IOException e) {
+                            throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                        }
+                    }
+                    catch(Throwable e) {
+                        asyncTimeout.i();
+                        throw e;
+                    }
+
+                    if(asyncTimeout.i()) {
+                        throw asyncTimeout.k(null);
+                    }
+                    return;
+                }
+                default: {
+                    ((OutputStream)this.target).flush();
+                    return;
+                }
+            }
+        }
+        catch(Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public final String toString() {
+        switch(this.kind) {
+            case 0:
+                // Kind 0 prints the wrapped sink, the other kinds print the stream.
+                return "AsyncTimeout.sink(" + ((WrappingSink)this.inner) + ")";
+            default:
+                return "sink(" + ((OutputStream)this.target) + ")";
+        }
+    }
+
+    @Override
+    public final void w(long byteCount, ua buffer) {
+        try {
+            switch(this.kind) {
+                case 0: {
+                    i80.h(buffer.c, 0L, byteCount);
+                    while(byteCount > 0L) {
+                        zg0 segment = buffer.b_2;
+                        // A positive byteCount needs a head segment; if there is none, this throws
+                        // NullPointerException.
+                        Objects.requireNonNull(segment);
+                        long toWrite = 0L;
+                        // gathers whole segments, up to 64 KiB, for one timed write
+                        while(true) {
+                            // Whole segments are added until 64 KiB is reached, so one chunk can
+                            // exceed it: segments of 60000 and 8192 bytes give 68192.
+                            if(toWrite < 65536L) {
+                                toWrite += ((long)(segment.c - segment.b));
+                                if(toWrite < byteCount) {
+                                    segment = segment.f_2;
+                                    Objects.requireNonNull(segment);
+                                    continue;
+                                }
+
+                                // The last segment may hold more than was asked for, so the chunk
+                                // is cut back to byteCount.
+                                toWrite = byteCount;
+                            }
+
+                            vi0 asyncTimeout = (vi0)this.target;
+                            WrappingSink sink = (WrappingSink)this.inner;
+                            asyncTimeout.h();
+                            try {
+                                try {
+                                    // lets the IOException handler below compile
+                                    if (false) {
+                                        throw (IOException) null;
+                                    }
+                                    sink.w(toWrite, buffer);
+                                }
+                                catch(IOException e) {
+                                    throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                                }
+                            }
+                            catch(Throwable e) {
+                                asyncTimeout.i();
+                                throw e;
+                            }
+
+                            if(asyncTimeout.i()) {
+                                throw asyncTimeout.k(null);
+                            }
+
+                            // One write per pass; the next pass starts again from buffer.b_2.
+                            byteCount -= toWrite;
+                            break;
+                        }
+                    }
+
+                    return;
+                }
+                default: {
+                    i80.h(buffer.c, 0L, byteCount);
+                    while(byteCount > 0L) {
+                        ((ln0)this.inner).f();
+                        zg0 head = buffer.b_2;
+                        Objects.requireNonNull(head);
+                        // A chunk never spans segments, and the cast is bounded by the segment
+                        // length.
+                        int toCopy = ((int)Math.min(byteCount, ((long)(head.c - head.b))));
+                        ((OutputStream)this.target).write(head.a, head.b, toCopy);
+                        int pos = head.b + toCopy;
+                        head.b = pos;
+                        byteCount -= ((long)toCopy);
+                        // buffer.c must drop by the same amount as the segment positions advance.
+                        buffer.c -= ((long)toCopy);
+                        // A segment that is only partly written stays as head; a drained one is
+                        // unlinked and passed to bh0.a.
+                        if(pos != head.c) {
+                            continue;
+                        }
+
+                        buffer.b_2 = head.a();
+                        bh0.a(head);
+                    }
+
+                    return;
+                }
+            }
+        }
+        catch(Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}
