@@ -1,7 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -10,6 +14,7 @@ import org.json.JSONObject;
 
 import ru.fenmefen.app.ChatActivity;
 import ru.fenmefen.app.MainActivity;
+import ru.fenmefen.app.OrderActivity;
 import ru.fenmefen.app.ProductActivity;
 import ru.fenmefen.app.ProductsActivity;
 
@@ -34,6 +39,16 @@ public final class ActionClickListener implements View.OnClickListener {
         this.payload = payload;
     }
 
+    /** The order screen's buttons: kind 0 pays online (CoroutineTask kind 9), kind 1 opens the chat about the order. */
+    public OrderActivity orderActivity;
+
+    public ActionClickListener(OrderActivity orderActivity, JSONObject payload, int kind) {
+        mode = kind + 2;
+        this.activity = null;
+        this.orderActivity = orderActivity;
+        this.payload = payload;
+    }
+
     @Override
     public final void onClick(View v) {
         switch (mode) {
@@ -46,7 +61,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // tab scroll below.
                 String optString = jsonObject.optString("action");
                 if (ResultKt.isEqual(optString, "chat")) {
-                    int i = ChatActivity.DEFAULT_FLAGS;
+                    int i = ChatActivity.STABILITY;
                     AppRuntime.openChatActivity(mainActivity);
                     return;
                 }
@@ -121,12 +136,19 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 Context context = recyclerView.getContext();
                 TopSmoothScroller topSmoothScroller = new TopSmoothScroller(context);
-                topSmoothScroller.targetPosition = i5;
+                topSmoothScroller.setTargetPosition(i5);
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
                 // With no layout manager attached, the click does not scroll.
                 if (layoutManager != null) {
                     layoutManager.startSmoothScroll(topSmoothScroller);
                 }
+                return;
+            case 2:
+                CoroutineHelper.launch(AppUtils.getOrCreateScope(orderActivity), null, new CoroutineTask(9, orderActivity, payload), 3);
+                return;
+            case 3:
+                orderActivity.startActivity(new Intent(orderActivity, ChatActivity.class)
+                        .putExtra("sub", "По заказу № " + payload.optString("number")));
                 return;
             default:
                 JSONObject jSONObject = this.payload;

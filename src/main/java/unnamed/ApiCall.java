@@ -2,17 +2,32 @@ package unnamed;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.internal.Util;
+
 /**
  * Coroutine body that sends one request to the app API and returns the response text, or throws
  * ApiException with a message suited to the user.
  */
-public final class ApiCall extends SuspendLambda implements Function2 {
+public final class ApiCall extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public Object result;
     public final String path;
@@ -25,6 +40,10 @@ public final class ApiCall extends SuspendLambda implements Function2 {
     }
 
     @Override
+    public final Continuation create(Object value, Continuation continuation) {
+        return create(continuation, value);
+    }
+
     public final Continuation create(Continuation continuation, Object value) {
         ApiCall call = new ApiCall(this.path, this.body, continuation);
         call.result = value;
@@ -41,8 +60,8 @@ public final class ApiCall extends SuspendLambda implements Function2 {
         // Holds the scope that create stored in result.
         CoroutineScope coroutineScope = (CoroutineScope) this.result;
         ResultKt.throwOnFailure(obj);
-        RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.url("https://api.demo.example/api/app/v1/" + this.path);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(System.getProperty("porog.api.url", "https://api.demo.example/api/app/") + "v1/" + this.path);
         requestBuilder.header("Accept", "application/json");
         requestBuilder.header("User-Agent", "DemoApp/1.1.2 Android");
 
@@ -52,8 +71,8 @@ public final class ApiCall extends SuspendLambda implements Function2 {
         // Only a non-null body turns the request into a POST.
         if (requestJson != null) {
             String json = requestJson.toString();
-            ContentType contentType = ApiClient.jsonMediaType;
-            Charset charset = TextCharsets.UTF_8;
+            MediaType contentType = ApiClient.jsonMediaType;
+            Charset charset = StandardCharsets.UTF_8;
             if (contentType != null) {
                 Charset declaredCharset = contentType.charset(null);
                 if (declaredCharset == null) {
@@ -63,7 +82,7 @@ public final class ApiCall extends SuspendLambda implements Function2 {
                     // no content type but still encoded as UTF-8.
                     contentType = null;
                     try {
-                        contentType = HexUtil.parseMediaType(withCharset);
+                        contentType = MediaType.parse(withCharset);
                     } catch (IllegalArgumentException ignored) {
                     }
                 } else {
@@ -73,14 +92,14 @@ public final class ApiCall extends SuspendLambda implements Function2 {
             byte[] bytes = json.getBytes(charset);
             int length = bytes.length;
             // Offset 0 and count equal to the array length are always in range.
-            RangeChecks.checkOffsetAndCount(bytes.length, 0L, length);
-            requestBuilder.method("POST", new BytesRequestBody(contentType, length, bytes));
+            Util.checkOffsetAndCount(bytes.length, 0L, length);
+            requestBuilder.method("POST", RequestBody.create(bytes, contentType, 0, length));
         }
         Response response;
         try {
-            HttpClient client = ApiClient.client;
+            OkHttpClient client = ApiClient.client;
             Request request = requestBuilder.build();
-            response = new HttpCall(client, request).execute();
+            response = client.newCall(request).execute();
         } catch (IOException unused) {
             // Connection failures carry ErrorCodes.NETWORK and status 0, since no HTTP status
             // exists.
@@ -88,7 +107,7 @@ public final class ApiCall extends SuspendLambda implements Function2 {
         }
         String responseText;
         try {
-            ResponseBody responseBody = response.body;
+            ResponseBody responseBody = response.body();
             responseText = responseBody != null ? responseBody.string() : null;
             String message = "";
             // A missing body is read as empty text, which then fails to parse as JSON below.
@@ -134,7 +153,7 @@ public final class ApiCall extends SuspendLambda implements Function2 {
                     message = serverMessage;
                 }
                 if (StringUtils.isBlank(message)) {
-                    int code = response.code;
+                    int code = response.code();
                     if (code == 404) {
                         message = "Не найдено";
                     } else if (code == 429) {
@@ -147,11 +166,11 @@ public final class ApiCall extends SuspendLambda implements Function2 {
                 }
                 // A field error is shown before the general message.
                 String firstError = (String) CollectionUtils.first(fieldErrors.values());
-                throw new ApiException(firstError != null ? firstError : message, fieldErrors, response.code);
+                throw new ApiException(firstError != null ? firstError : message, fieldErrors, response.code());
             }
         } catch (Throwable error) {
             // The response is closed before the failure propagates.
-            HexUtil.closeFinally(response, error);
+            CloseableKt.closeFinally(response, error);
             throw sneakyThrow(error);
         }
         // Reached only on success; the text is already read, so closing loses nothing.

@@ -1,11 +1,14 @@
 package unnamed
 
+import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
-import unnamed.MediaType
-import unnamed.MediaType.Companion.toMediaType
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -13,11 +16,13 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 object ApiClient {
-    private const val BASE_URL = "https://shop.example/api/app/"
+    private val BASE_URL get() = System.getProperty("porog.api.url", "https://shop.example/api/app/")
     private const val TOKEN = "YOUR_APP_TOKEN"
     val JsonMediaType: MediaType = "application/json; charset=utf-8".toMediaType()
+    @JvmField val jsonMediaType: MediaType = JsonMediaType
+    val INSTANCE: ApiClient get() = this
 
-    private val client = OkHttpClient.Builder()
+    @JvmField val client = OkHttpClient.Builder()
         .connectTimeout(10, TimeUnit.SECONDS)
         .readTimeout(40, TimeUnit.SECONDS)
         .build()
@@ -31,6 +36,10 @@ object ApiClient {
     suspend fun postObject(path: String, payload: JSONObject): JSONObject =
         JSONObject(request(path, payload))
 
+    /** fetchObject for a hand-written continuation: the JSON now, or COROUTINE_SUSPENDED and a resume with it. */
+    fun getJson(path: String, continuation: Continuation<Any?>): Any? =
+        (suspend { fetchObject(path) }).startCoroutineUninterceptedOrReturn(continuation)
+
     private suspend fun request(path: String, body: JSONObject?): String {
         var lastError: ApiException? = null
         // Up to three attempts. Every attempt either returns the body or throws an ApiException.
@@ -43,17 +52,21 @@ object ApiClient {
                     } else {
                         requestBuilder.post(body.toString().toRequestBody(JsonMediaType))
                     }
-                    client.newCall(requestBuilder.build()).execute().use { response ->
-                        val text = response.body.string()
-                        // A body that is not a JSON object fails here with the HTTP code, so a 5xx
-                        // error page is still retried.
-                        val json = runCatching { JSONObject(text) }.getOrElse {
+                    try {
+                        client.newCall(requestBuilder.build()).execute()
+                    } catch (e: IOException) {
+                        throw ApiException("Нет связи с сервером. Проверьте интернет и попробуйте ещё раз.", ErrorCodes.NETWORK, 0)
+                    }.use { response ->
+                        val text = response.body!!.string()
+                        // A body that is neither a JSON object nor an array fails here with the
+                        // HTTP code, so a 5xx error page is still retried.
+                        val json = runCatching { JSONObject(text) }.recoverCatching { JSONArray(text); JSONObject() }.getOrElse {
                             throwError("Сервер вернул не JSON", response.code)
                         }
                         // A 2xx reply with "ok": false is still an error. A missing "ok" counts as
                         // success.
                         if (!response.isSuccessful || !json.optBoolean("ok", true)) {
-                            throwError(parseApiErrorMessage(json, response.code), response.code)
+                            throwError(parseApiErrorMessage(json, response.code), response.code, parseFieldErrors(json))
                         }
                         text
                     }
@@ -76,7 +89,7 @@ object ApiClient {
      * For 401 and any code of 500 or above, the server's message is replaced with fixed text.
      * Other codes, including 200 with "ok": false, keep it.
      */
-    private fun throwError(message: String, code: Int): Nothing =
+    private fun throwError(message: String, code: Int, fieldErrors: Map<String, String> = emptyMap()): Nothing =
         throw when {
             code == 401 -> ApiException(
                 "Ошибка получения ключа синхронизации (HTTP 401).\n\nПопробуйте переустановить приложение.",
@@ -88,6 +101,6 @@ object ApiClient {
                 code,
             )
 
-            else -> ApiException(message, code)
+            else -> ApiException(message, fieldErrors, code)
         }
 }

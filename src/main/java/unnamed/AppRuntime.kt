@@ -9,6 +9,7 @@ import ru.fenmefen.app.ChatActivity
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import javax.net.ssl.SSLSocket
+import okhttp3.Call.Factory as CallFactory
 
 open class AppRuntime(
     val code: Int
@@ -107,6 +108,7 @@ open class AppRuntime(
         val KIND_1 = AppRuntime(1)
         val KIND_2 = AppRuntime(2)
         val KIND_3 = AppRuntime(3)
+        @JvmField
         val KIND_4 = AppRuntime(4)
         val KIND_5 = AppRuntime(5)
         val KIND_6 = AppRuntime(6)
@@ -122,6 +124,8 @@ open class AppRuntime(
         val KIND_16 = AppRuntime(16)
         val KIND_17 = AppRuntime(17)
         val KIND_18 = AppRuntime(18)
+        /** Marker item for the catalog's home header row (BrandsScreen). */
+        @JvmField val TOP_ITEM = Any()
         fun registerSuite(appRuntime: AppRuntime, s: String): hf {
             val suite = hf(s)
             // Unlike lookupSuite, this replaces any entry already stored for s.
@@ -181,6 +185,8 @@ open class AppRuntime(
             return result
         }
 
+        @JvmStatic
+        @Throws(InterruptedException::class)
         fun takeNextTimeout(): ThreadQueueHolder? {
             val head = ThreadQueueHolder.head!!
             val first = head.next
@@ -228,16 +234,18 @@ open class AppRuntime(
         }
 
         fun encodeUtf8(s: String): gb {
-            val byteString = gb(s.toByteArray(CharsetHolder.UTF_8))
+            val byteString = gb(s.toByteArray(Charsets.UTF_8))
             byteString.d = s
             return byteString
         }
 
+        @JvmField
         var cachedConfig: JSONObject? = null
 
         var clientHolder: CallFactory? = null
 
         var imageLoader: hc0? = null
+        @JvmStatic
         fun getImageLoader(context: Context): hc0 {
             val existing = imageLoader
             if (existing !== null) return existing
@@ -266,6 +274,7 @@ open class AppRuntime(
                     !"Transfer-Encoding".equals(s, true) &&
                     !"Upgrade".equals(s, true)
         }
+        @JvmStatic
         fun openChatActivity(context: Context) {
             val now = SystemClock.elapsedRealtime()
             // Opens within 600 ms of the last one are ignored. elapsedRealtime is not moved by

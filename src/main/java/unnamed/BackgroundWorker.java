@@ -14,6 +14,21 @@ import java.util.regex.Pattern;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import androidx.lifecycle.Lifecycle;
+
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.Okio;
+import okio.Sink;
 import ru.fenmefen.app.ChatActivity;
 
 /**
@@ -21,7 +36,7 @@ import ru.fenmefen.app.ChatActivity;
  * a Context), 1 flushes a Flusher, 2 fetches version JSON (target is the scope), any other value
  * releases a Session's subscription.
  */
-public final class BackgroundWorker extends SuspendLambda implements Function2 {
+public final class BackgroundWorker extends SuspendLambda implements Function2<Object, Object, Object> {
     public final int kind;
 
     public Object target;
@@ -74,7 +89,7 @@ public final class BackgroundWorker extends SuspendLambda implements Function2 {
                     }
                     // Messages with an id at or below chat_seen are dropped below.
                     int seen = sharedPreferences.getInt("chat_seen", 0);
-                    HttpClient httpClient = ChatParser.client;
+                    OkHttpClient httpClient = ChatParser.client;
                     JSONObject parsed = ChatParser.parse(loadCart, seen);
                     JSONArray optJSONArray = parsed != null ? parsed.optJSONArray("messages") : null;
                     List arrayList = optJSONArray != null ? new ArrayList() : null;
@@ -161,7 +176,7 @@ public final class BackgroundWorker extends SuspendLambda implements Function2 {
                             flusher.compactFailed = true;
                             // After a compaction error, the sink is replaced by a new one over a
                             // fresh Buffer.
-                            flusher.sink = new BufferedSink(new Buffer());
+                            flusher.sink = Okio.buffer((Sink) new Buffer());
                         }
                     }
                 }
@@ -171,14 +186,14 @@ public final class BackgroundWorker extends SuspendLambda implements Function2 {
                 ResultKt.throwOnFailure(result);
                 // Fetches the version info; any failure yields null
                 try {
-                    HttpClient httpClient2 = HttpClients.instance;
-                    RequestBuilder2 requestBuilder2 = new RequestBuilder2();
+                    OkHttpClient httpClient2 = HttpClients.instance;
+                    Request.Builder requestBuilder2 = new Request.Builder();
                     // The timestamp makes every request URL distinct.
-                    requestBuilder2.url("https://vendor-app.example/app/version.json?t=" + System.currentTimeMillis());
-                    Response response = new RealCall(httpClient2, requestBuilder2.build()).execute();
+                    requestBuilder2.url(System.getProperty("porog.version.url", "https://vendor-app.example/app/version.json") + "?t=" + System.currentTimeMillis());
+                    Response response = httpClient2.newCall(requestBuilder2.build()).execute();
                     try {
                         if (response.isSuccessful()) {
-                            HttpBody body = response.body;
+                            ResponseBody body = response.body();
                             String bodyText = body != null ? body.string() : null;
                             // A parse error is caught by the outer handler and ends as null.
                             invokeSuspend = new JSONObject(bodyText == null ? "" : bodyText);
@@ -188,7 +203,7 @@ public final class BackgroundWorker extends SuspendLambda implements Function2 {
                     } catch (Throwable th) {
                         // On an error while reading, the response is closed with the error
                         // attached, then the error is rethrown to the outer catch.
-                        IoUtils.closeWithCause(response, th);
+                        CloseableKt.closeFinally(response, th);
                         throw th;
                     }
                     response.close();
@@ -204,14 +219,14 @@ public final class BackgroundWorker extends SuspendLambda implements Function2 {
                 Session session = (Session) this.target;
                 Subscription subscription = session.subscription;
                 if (subscription != null) {
-                    Registry registry = subscription.owner;
+                    Lifecycle registry = subscription.owner;
                     // The job is cancelled before anything is unregistered.
                     subscription.job.cancel(null);
                     ImageViewTarget imageViewTarget = subscription.target;
                     if (imageViewTarget != null) {
-                        registry.unregister(imageViewTarget);
+                        registry.removeObserver(imageViewTarget);
                     }
-                    registry.unregister(subscription);
+                    registry.removeObserver(subscription);
                 }
                 // Cleared even when no subscription existed, so a repeat call does nothing.
                 session.subscription = null;
@@ -220,6 +235,10 @@ public final class BackgroundWorker extends SuspendLambda implements Function2 {
     }
 
     @Override
+    public final Continuation create(Object value, Continuation completion) {
+        return create(completion, value);
+    }
+
     public final Continuation create(Continuation continuation, Object obj) {
         switch (this.kind) {
             case 0:

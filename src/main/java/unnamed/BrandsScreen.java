@@ -7,6 +7,8 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import com.google.android.material.textfield.TextInputEditText;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
@@ -41,12 +43,12 @@ public final class BrandsScreen implements Screen {
         this.recyclerView = brandList;
         // This order fixes the order of the popular section; slugs absent from the loaded brands
         // are skipped.
-        this.brandSlugs = fg.k0(new String[]{"lada", "renault", "hyundai", "kia", "chevrolet", "toyota", "nissan", "volkswagen", "ford", "daewoo", "mitsubishi", "skoda", "mazda", "honda"});
-        this.adapter = new ItemAdapter(null, new ViewTypeSelector(0), new ViewHolderFactory(0, this), new ItemBinder(1, this), 1);
-        this.brands = dp.b;
+        this.brandSlugs = kotlin.collections.CollectionsKt.listOf(new String[]{"lada", "renault", "hyundai", "kia", "chevrolet", "toyota", "nissan", "volkswagen", "ford", "daewoo", "mitsubishi", "skoda", "mazda", "honda"});
+        this.adapter = new ItemAdapter(null, new ViewTypeSelector(0), new MultiFunction(0, this), new ItemBinder(1, this), 1);
+        this.brands = kotlin.collections.CollectionsKt.emptyList();
         FrameLayout frameLayout = new FrameLayout(mainActivity);
         LinearLayout column = AppUtils.createVerticalLayout(mainActivity, 0);
-        sm0 searchLayout = new sm0(mainActivity);
+        InputLayoutView searchLayout = new InputLayoutView(mainActivity);
         searchLayout.setHint("Марка, модель или артикул");
         searchLayout.setStartIconDrawable(R.drawable.ic_search);
         searchLayout.setBoxBackgroundColor(-1);
@@ -58,26 +60,12 @@ public final class BrandsScreen implements Screen {
         float bottomRight = AppUtils.dpToPx(mainActivity, 12);
         // Left and right corners trade places in right-to-left layouts
         boolean rtl = JsonUtils.isLayoutRtl(searchLayout);
-        searchLayout.N = rtl;
         float startTop = rtl ? topRight : topLeft;
         float endTop = rtl ? topLeft : topRight;
         float startBottom = rtl ? bottomRight : bottomLeft;
         float endBottom = rtl ? bottomLeft : bottomRight;
-        p30 boxBackground = searchLayout.G;
-        // Rebuild the box shape only when its corner radii differ
-        if (boxBackground == null || boxBackground.h() != startTop
-                || searchLayout.G.b.a.f.a(searchLayout.G.g()) != endTop
-                || searchLayout.G.b.a.h.a(searchLayout.G.g()) != startBottom
-                || searchLayout.G.b.a.g.a(searchLayout.G.g()) != endBottom) {
-            uh0 shapeBuilder = searchLayout.M.e();
-            shapeBuilder.e = new o(startTop);
-            shapeBuilder.f = new o(endTop);
-            shapeBuilder.h = new o(startBottom);
-            shapeBuilder.g = new o(endBottom);
-            searchLayout.M = shapeBuilder.a();
-            searchLayout.b();
-        }
-        nm0 searchInput = new nm0(searchLayout.getContext());
+        searchLayout.setBoxCornerRadii(topLeft, topRight, bottomLeft, bottomRight);
+        TextInputEditText searchInput = new TextInputEditText(searchLayout.getContext());
         // IME action 3 is IME_ACTION_SEARCH and input type 1 is TYPE_CLASS_TEXT, so the keyboard
         // shows a search key.
         searchInput.setImeOptions(3);
@@ -89,8 +77,8 @@ public final class BrandsScreen implements Screen {
         // Margins can be set only after addChildView has attached LinearLayout params to the view.
         ViewGroup.LayoutParams layoutParams = searchLayout.getLayoutParams();
         ((LinearLayout.LayoutParams) layoutParams).setMargins(AppUtils.dpToPx(mainActivity, 12), AppUtils.dpToPx(mainActivity, 10), AppUtils.dpToPx(mainActivity, 12), AppUtils.dpToPx(mainActivity, 4));
-        GridLayoutManager gridLayoutManager = new GridLayoutManager();
-        gridLayoutManager.K = new GridSpanLookup(0, this);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mainActivity, 3);
+        gridLayoutManager.setSpanSizeLookup(new GridSpanLookup(0, this));
         brandList.setLayoutManager(gridLayoutManager);
         brandList.setAdapter(adapter);
         brandList.setPadding(AppUtils.dpToPx(mainActivity, 8), 0, AppUtils.dpToPx(mainActivity, 8), AppUtils.dpToPx(mainActivity, 12));
@@ -114,7 +102,7 @@ public final class BrandsScreen implements Screen {
      */
     public final void rebuildItems() {
         Object[] topItems = {AppRuntime.TOP_ITEM};
-        ArrayList arrayList = new ArrayList(new b8(topItems, true));
+        ArrayList arrayList = new ArrayList(java.util.Arrays.asList(topItems));
         CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
         ArrayList recent = JsonUtils.toList(CartAnalytics.getArray("recent"));
         if (!recent.isEmpty()) {
@@ -130,7 +118,7 @@ public final class BrandsScreen implements Screen {
             }
             universalBrand = it.next();
             // Takes the first brand with this slug; later duplicates are ignored.
-            if (cz.d(universalBrand.optString("slug"), "universalnye")) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(universalBrand.optString("slug"), "universalnye")) {
                 break;
             }
         }
@@ -149,7 +137,7 @@ public final class BrandsScreen implements Screen {
                     break;
                 }
                 brand = it2.next();
-                if (cz.d(brand.optString("slug"), str)) {
+                if (kotlin.jvm.internal.Intrinsics.areEqual(brand.optString("slug"), str)) {
                     break;
                 }
             }
@@ -158,7 +146,7 @@ public final class BrandsScreen implements Screen {
             }
         }
         // LinkedHashSet drops repeated brand objects while keeping the first-seen order.
-        Collection popularBrands = eg.z0(new LinkedHashSet(arrayList2));
+        Collection popularBrands = kotlin.collections.CollectionsKt.toList(new LinkedHashSet(arrayList2));
         if (!popularBrands.isEmpty()) {
             arrayList.add(new Headerx("Популярные марки"));
             arrayList.addAll(popularBrands);
@@ -167,7 +155,7 @@ public final class BrandsScreen implements Screen {
         Collection collection = this.brands;
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : collection) {
-            if (!cz.d(((JSONObject) obj).optString("slug"), "universalnye")) {
+            if (!kotlin.jvm.internal.Intrinsics.areEqual(((JSONObject) obj).optString("slug"), "universalnye")) {
                 arrayList3.add(obj);
             }
         }
@@ -182,6 +170,11 @@ public final class BrandsScreen implements Screen {
         }
     }
 
+    /** Starts loading the brands again: the retry of a failed load. */
+    public final void load() {
+        new ActivityLaunchTask(0, this, BrandsScreen.class, "load", "load()V", 0, 0, 0).run();
+    }
+
     @Override
     public final void onShow() {
         // Loading starts once. Later calls, including ones made while loading is still running,
@@ -189,7 +182,7 @@ public final class BrandsScreen implements Screen {
         if (!this.loaded && !this.loadStarted) {
             this.loadStarted = true;
             this.skeletonView.show();
-            to0.G(AppUtils.getOrCreateScope(this.activity), null, new LoadBrandsTask(this, null, 0), 3);
+            CoroutineHelper.launch(AppUtils.getOrCreateScope(this.activity), null, new CoroutineTask(this, null, 0), 3);
         } else {
             rebuildItems();
         }

@@ -1,7 +1,14 @@
 package unnamed;
 
-public final class ByteArrayBody extends RequestPayload {
-    public final MimeType mediaType;
+import java.io.IOException;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+
+public final class ByteArrayBody extends RequestBody {
+    public final MediaType mediaType;
     public final int byteCount;
     public final byte[] bytes;
 
@@ -9,7 +16,7 @@ public final class ByteArrayBody extends RequestPayload {
      * contentLength reports byteCount, not bytes.length, and writeTo writes byteCount bytes, so
      * the two must agree.
      */
-    public ByteArrayBody(MimeType contentType, int contentLength, byte[] buffer) {
+    public ByteArrayBody(MediaType contentType, int contentLength, byte[] buffer) {
         this.mediaType = contentType;
         this.byteCount = contentLength;
         this.bytes = buffer;
@@ -21,16 +28,16 @@ public final class ByteArrayBody extends RequestPayload {
     }
 
     @Override
-    public final MimeType contentType() {
+    public final MediaType contentType() {
         return this.mediaType;
     }
 
     @Override
-    public final void writeTo(BufferedOutput sink) {
-        SinkBuffer bufferedSink = sink.buffer;
+    public final void writeTo(BufferedSink sink) throws IOException {
+        Buffer bufferedSink = sink.getBuffer();
         // Writing to a closed sink fails with "closed" instead of buffering.
-        if (!sink.closed) {
-            bufferedSink.write(byteCount, bytes);
+        if (sink.isOpen()) {
+            bufferedSink.write(bytes, 0, byteCount);
             sink.emit();
         } else {
             Errors.illegalState("closed");

@@ -5,6 +5,9 @@ import org.json.JSONObject
 import ru.fenmefen.app.CheckoutActivity
 
 class CartCheckoutSyncTask(private val activity: CheckoutActivity) {
+    /** The Java form `new CartCheckoutSyncTask(activity, null)`. */
+    constructor(activity: CheckoutActivity, continuation: Any?) : this(activity)
+
     private var total = 0.0
 
     suspend operator fun invoke() {

@@ -5,6 +5,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.snackbar.Snackbar;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -44,7 +48,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 0: {
                 CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
                 JSONObject product = (JSONObject)second;
-                ProductCardView card = (ProductCardView)first;
+                CartScreen card = (CartScreen)first;
                 // Tracks the product before the card refreshes.
                 CartAnalytics.track(product);
                 card.refresh();
@@ -70,14 +74,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 3: {
                 ProgressPresenter presenter = (ProgressPresenter)second;
                 TextView textView = (TextView)first;
-                y20 builder = new y20(presenter.context);
-                k3 params = (k3)builder.b;
+                AlertDialog.Builder builder = new AlertDialog.Builder(presenter.context);
                 // Confirming runs ClearDataListener; cancelling only closes the dialog.
-                params.d = "Удалить данные?";
-                params.f = "С этого телефона удалятся корзина, список ваших заказов, контакты для оформления и переписка в чате. Сами заказы в магазине сохранятся — их можно найти по номеру и телефону.";
-                builder.h("Удалить", new ClearDataListener(textView, presenter));
-                builder.g("Отмена", null);
-                builder.c().show();
+                builder.setTitle("Удалить данные?");
+                builder.setMessage("С этого телефона удалятся корзина, список ваших заказов, контакты для оформления и переписка в чате. Сами заказы в магазине сохранятся — их можно найти по номеру и телефону.");
+                builder.setPositiveButton("Удалить", new ClearDataListener(textView, presenter));
+                builder.setNegativeButton("Отмена", null);
+                builder.create().show();
                 break;
             }
             case 4: {
@@ -130,9 +133,9 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             default: {
                 // The wrapped listener runs before the snackbar gets dismissEvent.
-                r9 snackbar = (qi0)second;
+                Snackbar snackbar = (Snackbar) second;
                 ((View.OnClickListener)first).onClick(view);
-                snackbar.a(dismissEvent);
+                snackbar.dismiss();
                 break;
             }
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.work.WorkInfo;
+
 import java.util.LinkedHashSet;
 import java.util.UUID;
 
@@ -7,7 +9,7 @@ import java.util.UUID;
  * Adds nothing to ju0; the id, state and tag set pass straight through.
  */
 public final class CollectionState extends ju0 {
-    public CollectionState(UUID uuid, lu0 state, LinkedHashSet tags) {
+    public CollectionState(UUID uuid, WorkInfo.State state, LinkedHashSet tags) {
         super(uuid, state, tags);
     }
 }

@@ -20,12 +20,17 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.channels.awaitClose
+import androidx.work.Logger as LogWriter
 
 /**
  * Runs one job chosen by kind; target and input must have the types cast for that kind, or the
  * cast throws ClassCastException.
  */
 class CoroutineTask(private val kind: Int, private val target: Any?, private val input: Any?) {
+    /** The Java forms `new CoroutineTask(target, null, kind)` and `new CoroutineTask(kind, null)`. */
+    constructor(target: Any?, continuation: Any?, kind: Int) : this(kind, target, null)
+    constructor(kind: Int, continuation: Any?) : this(kind, null, null)
 
     /**
      * Any kind not listed, including negative ones, falls to the chat handler in the else branch.
@@ -50,7 +55,7 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
 
     private suspend fun loadBrands(screen: BrandsScreen) {
         try {
-            screen.brands = JsonUtils.toList(ApiClient.get("brands") as JSONArray)
+            screen.brands = JsonUtils.toList(ApiClient.fetchArray("brands"))
             screen.loaded = true
             screen.rebuildItems()
             screen.skeletonView.setBackground()
@@ -66,7 +71,7 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
     private suspend fun submitCheckout(activity: CheckoutActivity, json: JSONObject) {
         val map = activity.fieldViews
         try {
-            val obj = ApiClient.post("orders", json) as JSONObject
+            val obj = ApiClient.postObject("orders", json)
             CartAnalytics.addOrder(obj)
             CartAnalytics.setCart(JSONArray())
             // optString gives "" for a missing key and "null" for a JSON null, so both count as no
@@ -99,8 +104,8 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
             }
             // Only the failure path re-enables submit; on success the activity finishes instead.
             activity.pending = false
-            activity.submit.isEnabled = true
-            activity.submit.text = activity.submitLabel
+            activity.submitButton.isEnabled = true
+            activity.submitButton.text = activity.submitLabel
         }
     }
 
@@ -116,17 +121,17 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
                     // and start tracking.
                     tracker.state = tracker.readState()
                     LogWriter.get().debug(
-                        LogTags.TRACKER,
+                        ConstraintTracker.TAG,
                         tracker.javaClass.simpleName + ": initial state = " + tracker.state
                     )
                     tracker.startTracking()
                 }
                 val state = if (controller.isConstrained(tracker.state)) StateBlocked(controller.reason()) else StateReady
-                channel.offer(state)
+                channel.trySend(state)
             }
         }
         // Suspends until the channel closes, then removes this listener.
-        ChannelUtils.awaitClose(channel, RemoveListenerAction(controller, listener))
+        channel.awaitClose(RemoveListenerAction(controller, listener))
     }
 
     private suspend fun showRating(view: TextView) {
@@ -159,7 +164,7 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
 
     private suspend fun openListItem(activity: ListActivity, item: JSONObject) {
         try {
-            val list = JsonUtils.toList(ApiClient.get("models/" + item.getInt("id") + "/bodies") as JSONArray)
+            val list = JsonUtils.toList(ApiClient.fetchArray("models/" + item.getInt("id") + "/bodies"))
             activity.progress().hide()
             // Exactly one body opens its products directly; zero or several go to the body list.
             if (list.size == 1) {
@@ -189,10 +194,10 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
         // Ask for an update when the server requires a version code above 4
         if (obj != null && 4 < obj.optInt("min_version_code", 1)) {
             val builder = DialogBuilder(activity)
-            builder.params.title = "\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435" // Обновите приложение
-            builder.params.message = "\u042d\u0442\u0430 \u0432\u0435\u0440\u0441\u0438\u044f \u0443\u0441\u0442\u0430\u0440\u0435\u043b\u0430 \u2014 \u043e\u0444\u043e\u0440\u043c\u043b\u0435\u043d\u0438\u0435 \u0437\u0430\u043a\u0430\u0437\u0430 \u043c\u043e\u0436\u0435\u0442 \u043d\u0435 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c. \u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0432 Google Play." // Эта версия устарела — оформление заказа может не работать. Обновите приложение в Google Play.
+            builder.setTitle("\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435") // Обновите приложение
+            builder.setMessage("\u042d\u0442\u0430 \u0432\u0435\u0440\u0441\u0438\u044f \u0443\u0441\u0442\u0430\u0440\u0435\u043b\u0430 \u2014 \u043e\u0444\u043e\u0440\u043c\u043b\u0435\u043d\u0438\u0435 \u0437\u0430\u043a\u0430\u0437\u0430 \u043c\u043e\u0436\u0435\u0442 \u043d\u0435 \u0440\u0430\u0431\u043e\u0442\u0430\u0442\u044c. \u041e\u0431\u043d\u043e\u0432\u0438\u0442\u0435 \u043f\u0440\u0438\u043b\u043e\u0436\u0435\u043d\u0438\u0435 \u0432 Google Play.") // Эта версия устарела — оформление заказа может не работать. Обновите приложение в Google Play.
             // Not cancelable, so only the buttons can close the dialog.
-            builder.params.cancelable = false
+            builder.setCancelable(false)
             builder.setPositiveButton("\u041e\u0431\u043d\u043e\u0432\u0438\u0442\u044c", UpdateClickListener(activity)) // Обновить
             builder.setNegativeButton("\u041f\u043e\u0437\u0436\u0435", null) // Позже
             val dialog = builder.create()
@@ -206,7 +211,7 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
             val number = URLEncoder.encode(order.getString("number"), "UTF-8")
             val path = "orders/" + number + "/pay"
             val body = JSONObject().put("token", order.getString("token"))
-            val obj = ApiClient.post(path, body) as JSONObject
+            val obj = ApiClient.postObject(path, body)
             val url = obj.getString("pay_url")
             val intent = Intent(activity, PayActivity::class.java).putExtra("url", url)
             activity.payLauncher.launch(intent)
@@ -220,7 +225,7 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
         while (coroutineContext.isActive) {
             // Once initialized the loop keeps waiting but no longer calls startup; startup
             // failures are ignored and retried on the next pass.
-            if (!app.initialized) {
+            if (!app.isReady) {
                 try {
                     withContext(Dispatchers.IO) { app.startup() }
                 } catch (e: Throwable) {

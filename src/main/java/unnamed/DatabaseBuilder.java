@@ -2,6 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -11,7 +15,7 @@ import java.util.concurrent.Executor;
 public final class DatabaseBuilder {
     public final Context context;
     public final String name;
-    public OpenHelperFactory openHelperFactory;
+    public SupportSQLiteOpenHelper.Factory openHelperFactory;
     public final ArrayList callbacks;
     public final ArrayList converters;
     public final ArrayList specs;
@@ -19,7 +23,7 @@ public final class DatabaseBuilder {
     public boolean migrationRequired;
     public boolean fallbackEnabled;
     public final long closeTimeout;
-    public final MigrationStore migrations;
+    public final RoomDatabase.MigrationContainer migrations;
     public final LinkedHashSet orderedEntries;
     public HashSet migrationVersions;
     public Executor queryExecutor;
@@ -40,7 +44,7 @@ public final class DatabaseBuilder {
         this.mode = 1;
         this.migrationRequired = true;
         this.closeTimeout = -1L;
-        this.migrations = new MigrationStore(2);
+        this.migrations = new RoomDatabase.MigrationContainer();
         this.orderedEntries = new LinkedHashSet();
     }
 
@@ -48,12 +52,12 @@ public final class DatabaseBuilder {
      * Records both ends of every migration. For example, 1→2 and 2→3 leave {1, 2, 3}. The set is
      * created on the first call, even when no migrations are passed.
      */
-    public final void addMigrations(SchemaMigration... migrations) {
+    public final void addMigrations(Migration... migrations) {
         if (this.migrationVersions == null) {
             this.migrationVersions = new HashSet<>();
         }
 
-        for(SchemaMigration migration : migrations) {
+        for(Migration migration : migrations) {
             HashSet versions = this.migrationVersions;
             versions.getClass();
 
@@ -66,7 +70,7 @@ public final class DatabaseBuilder {
 
         // The store receives a new array. The migration objects themselves are shared with the
         // caller.
-        SchemaMigration[] copy = Arrays.copyOf(migrations, migrations.length);
-        this.migrations.addAll(copy);
+        Migration[] copy = Arrays.copyOf(migrations, migrations.length);
+        this.migrations.addMigrations(copy);
     }
 }

@@ -2,11 +2,13 @@ package unnamed;
 
 import java.io.IOException;
 
+import okhttp3.internal.concurrent.Task;
+
 /**
  * Sends one deferred update through the store's writer. An IOException is reported to the store
  * rather than thrown.
  */
-public final class DeferredWriteTask extends AsyncTask {
+public final class DeferredWriteTask extends Task {
     public final Storage store;
     public final int kind;
     public final long timestamp;
@@ -19,7 +21,7 @@ public final class DeferredWriteTask extends AsyncTask {
     }
 
     @Override
-    public final long run() {
+    public final long runOnce() {
         try {
             store.writer.sendUpdate(kind, timestamp);
         } catch (IOException e) {

@@ -8,12 +8,12 @@ import ru.fenmefen.app.CheckoutActivity;
 
 public final class DeliveryVisibilityUpdater implements xt {
     public final CheckoutActivity activity;
-    public final sm0 addressLayout;
-    public final sm0 cityLayout;
+    public final InputLayoutView addressLayout;
+    public final InputLayoutView cityLayout;
     public final TextView cityLabel;
     public final TextView postcodeLabel;
 
-    public DeliveryVisibilityUpdater(CheckoutActivity activity, sm0 addressLayout, sm0 cityLayout, TextView cityLabel, TextView postcodeLabel) {
+    public DeliveryVisibilityUpdater(CheckoutActivity activity, InputLayoutView addressLayout, InputLayoutView cityLayout, TextView cityLabel, TextView postcodeLabel) {
         this.activity = activity;
         this.addressLayout = addressLayout;
         this.cityLayout = cityLayout;
@@ -26,7 +26,7 @@ public final class DeliveryVisibilityUpdater implements xt {
         CheckoutActivity checkoutActivity = this.activity;
         // If the lookup gives null (for example no button checked, id -1), the method counts as
         // needing a city.
-        JSONObject deliveryMethod = (JSONObject) checkoutActivity.deliveryMethodsById.get(checkoutActivity.delivery.getCheckedRadioButtonId());
+        JSONObject deliveryMethod = (JSONObject) checkoutActivity.deliveryMethodsById.get(checkoutActivity.deliveryGroup.getCheckedRadioButtonId());
         // A selected method that needs no city hides the address fields and shows the other label
         boolean noCityNeeded = deliveryMethod != null && !deliveryMethod.optBoolean("needs_city");
         // 8 is View.GONE and 0 is View.VISIBLE. postcodeLabel is shown exactly when the address
@@ -41,6 +41,6 @@ public final class DeliveryVisibilityUpdater implements xt {
             i = 0;
         }
         textView.setVisibility(i);
-        return fp0.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

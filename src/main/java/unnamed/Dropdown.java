@@ -6,7 +6,7 @@ package unnamed;
 public interface Dropdown {
   void dismiss();
 
-  PopupListView getController();
+  DropDownList getController();
 
   boolean isShowing();
 

@@ -3,16 +3,21 @@ package unnamed;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.BufferedSink;
+
 /** A request body with URL-encoded parameters. */
 public final class FormBody
-    extends HexUtil {
+    extends RequestBody {
   public static final MediaType CONTENT_TYPE;
 
   public final List encodedNames;
   public final List encodedValues;
 
   static {
-    Pattern pattern = MediaType.PATTERN;
     CONTENT_TYPE = HexUtil.toMediaType("application/x-www-form-urlencoded");
   }
 
@@ -25,12 +30,12 @@ public final class FormBody
   public FormBody(List encodedNames, List encodedValues) {
     // Names and values are paired by index. The loop sizes by names, so values must be at least as
     // long.
-    this.encodedNames = Preconditions.immutableList(encodedNames);
-    this.encodedValues = Preconditions.immutableList(encodedValues);
+    this.encodedNames = Util.toImmutableList(encodedNames);
+    this.encodedValues = Util.toImmutableList(encodedValues);
   }
 
   @Override
-  public final MediaType mediaType() {
+  public final MediaType contentType() {
     return CONTENT_TYPE;
   }
 
@@ -54,7 +59,7 @@ public final class FormBody
     } else {
       out.getClass();
       // Writes straight into the sink's buffer without flushing.
-      buffer = out.buffer;
+      buffer = out.getBuffer();
     }
 
     List encodedNames = this.encodedNames;
@@ -71,7 +76,7 @@ public final class FormBody
     }
 
     if (countBytes) {
-      long size2 = buffer.size;
+      long size2 = buffer.size();
       buffer.clear();
       return size2;
     } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.Unit;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.view.View;
@@ -64,12 +65,12 @@ public final class ItemViewBinder implements ViewBinder {
                 final var buttonText = promo.optString("button");
                 // A blank button text is replaced by the fixed label. The arrow is appended either
                 // way.
-                buttonView.setText((TextChecks.isBlank(buttonText) ? "Подробнее" : buttonText) + "  →");
+                buttonView.setText((kotlin.text.StringsKt.isBlank(buttonText) ? "Подробнее" : buttonText) + "  →");
                 final var imageView = (ImageView) tile.findViewById(R.id.promoImage);
                 final var imageUrl = promo.optString("image");
                 // The text "null" counts as no image, because a JSON null reads back through
                 // optString as that text.
-                final var remote = TextChecks.isBlank(imageUrl) || imageUrl.equals("null") ? null : imageUrl;
+                final var remote = kotlin.text.StringsKt.isBlank(imageUrl) || imageUrl.equals("null") ? null : imageUrl;
                 if (remote != null) {
                     imageView.setVisibility(View.VISIBLE);
                     final var imageLoader = AppRuntime.getImageLoader(activity);
@@ -107,7 +108,7 @@ public final class ItemViewBinder implements ViewBinder {
                 stars = new StringBuilder();
                 // Ratings are kept within 0 to 5: a missing rating reads as 0 and shows no stars,
                 // and 7 shows five.
-                final var starCount = MathUtils.clamp(item.optInt("rating"), 0, 5);
+                final var starCount = kotlin.ranges.RangesKt.coerceIn(item.optInt("rating"), 0, 5);
                 for (int i = 0; i < starCount; i++) {
                     stars.append("★");
                 }
@@ -116,9 +117,9 @@ public final class ItemViewBinder implements ViewBinder {
                 final var metaView = (TextView) card.findViewById(R.id.reviewMeta);
                 // Keep only the date and source parts that carry a value
                 final var metaParts = new ArrayList<String>();
-                for (final Object part : ArrayUtils.asIterable(new String[] { item.optString("date"), item.optString("source") })) {
+                for (final Object part : kotlin.collections.ArraysKt.asIterable(new String[] { item.optString("date"), item.optString("source") })) {
                     final var text = (String) part;
-                    if (!TextChecks.isBlank(text) && !text.equals("null")) {
+                    if (!kotlin.text.StringsKt.isBlank(text) && !text.equals("null")) {
                         metaParts.add(text);
                     }
                 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.PreferenceDao_Impl;
 
 import java.util.concurrent.Callable;
 
@@ -22,7 +24,7 @@ public final class JobSchedulerIdCallable implements Callable {
         // resets the same way.
         if (nextId < 0 || nextId > maxId) {
             final var preferenceDao = workDatabase.preferenceDao();
-            ((PreferenceDaoImpl) preferenceDao).insertPreference(new Preference("next_job_scheduler_id", 1L));
+            ((PreferenceDao_Impl) preferenceDao).insertPreference(new Preference("next_job_scheduler_id", 1L));
             nextId = 0;
         }
 

@@ -4,13 +4,18 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Build;
 
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
 public abstract class LifecycleHelper {
     /**
      * Registers only when the activity exposes a LifecycleRegistry; otherwise it does nothing.
      */
-    public static void addLifecycleListener(Activity activity, LifecycleListener listener) {
+    public static void addLifecycleListener(Activity activity, LifecycleObserver listener) {
         if (activity instanceof LifecycleOwner) {
-            Registry lifecycle = ((LifecycleOwner) activity).getLifecycle();
+            Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
             if (lifecycle instanceof LifecycleRegistry) {
                 ((LifecycleRegistry) lifecycle).addObserver(listener);
             }

@@ -1,13 +1,28 @@
 package unnamed
 
 import android.view.View
-import androidx.work.CoroutineWorker
 import org.json.JSONObject
 import java.net.URLEncoder
 import ru.fenmefen.app.ListActivity
 import ru.fenmefen.app.OrderActivity
 import ru.fenmefen.app.PorogApp
 import ru.fenmefen.app.ProductActivity
+
+/**
+ * Runs one of this file's loaders on target, chosen by kind: 0 refreshCart, 1 runWorker,
+ * 2 loadList, 3 loadOrder, 4 launchApp, 5 loadProduct. Built from Java as
+ * `new LoadCoroutine(target, null, kind)` and started by CoroutineHelper.launch.
+ */
+class LoadCoroutine(private val target: Any, continuation: Any?, private val kind: Int) {
+    suspend fun run(): Unit = when (kind) {
+        0 -> refreshCart(target as CartRefresh)
+        1 -> runWorker(target as CoroutineWorker)
+        2 -> loadList(target as ListActivity)
+        3 -> loadOrder(target as OrderActivity)
+        4 -> launchApp(target as PorogApp)
+        else -> loadProduct(target as ProductActivity)
+    }
+}
 
 /**
  * Runs the server check of the current cart and replaces it with the returned items, telling the
@@ -83,11 +98,11 @@ internal suspend fun loadOrder(activity: OrderActivity) {
         activity.stateView().showMessage(error.message ?: "") { activity.load() }
     }
     // Stops the pull-to-refresh spinner after both success and failure.
-    activity.swipeRefresh.isRefreshing = false
+    (activity.swipeRefresh.value as RefreshLayout).isRefreshing = false
 }
 
 internal suspend fun launchApp(app: PorogApp) {
-    AppRuntime.reportCrash(app)
+    AppRuntime(0).reportCrash(app)
 }
 
 internal suspend fun loadProduct(activity: ProductActivity) {

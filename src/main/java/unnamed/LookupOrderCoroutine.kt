@@ -5,7 +5,7 @@ import org.json.JSONObject
 suspend fun lookupOrderCoroutine(
     phoneNumber: String,
     inputLayout: InputLayoutView,
-    progressDialog: p3,
+    progressDialog: androidx.appcompat.app.AlertDialog,
     host: OrdersScreen
 ) {
     // Only ApiException is caught and shown on the input field; other failures propagate to the
@@ -21,7 +21,7 @@ suspend fun lookupOrderCoroutine(
         host.finishLoading()
         val context = host.activity
         val number = response.getString("number")
-        OrderNavigator.openOrder(context, number, response.getString("token"), null, false)
+        OrderNavigator.open(context, number, response.getString("token"), null, false)
     } catch (e: ApiException) {
         inputLayout.setError(e.message)
     }

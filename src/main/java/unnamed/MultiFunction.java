@@ -10,6 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,6 +22,8 @@ import java.util.Locale;
 import java.util.NoSuchElementException;
 
 import org.json.JSONObject;
+
+import kotlin.ranges.IntProgression;
 
 import ru.fenmefen.app.MainActivity;
 import ru.fenmefen.app.R;
@@ -57,7 +63,7 @@ public final class MultiFunction implements mu {
                     case 1: {
                         Context context = viewGroup.getContext();
 
-                        g30 card = Ui.card(context);
+                        MaterialCardView card = Ui.card(context);
 
                         TextView textView = Ui.text(context, "", 16.0f, -14736600, true, 2);
                         // The id lets code holding only the card look this text view up again.
@@ -86,7 +92,7 @@ public final class MultiFunction implements mu {
                     }
                     case 3: {
                         Context context = viewGroup.getContext();
-                        g30 card = Ui.card(context);
+                        MaterialCardView card = Ui.card(context);
                         card.setCardBackgroundColor(-2858);
                         card.setStrokeColor(-408029);
 
@@ -118,7 +124,7 @@ public final class MultiFunction implements mu {
                         root.setLayoutParams(new gd0(-1, -2));
                         root.setPadding(Ui.dp(mainActivity, 4), Ui.dp(mainActivity, 6), Ui.dp(mainActivity, 4), 0);
 
-                        xr0 pager = new xr0(mainActivity);
+                        ViewPager2 pager = new ViewPager2(mainActivity);
                         // Keeps one built page on each side of the current banner.
                         pager.setOffscreenPageLimit(1);
                         LinearLayout dots = Ui.row(mainActivity);
@@ -127,16 +133,16 @@ public final class MultiFunction implements mu {
 
                         // The same state object goes to the dots callback, the load task and the
                         // auto-scroll task, so all of them read one shared banner list.
-                        ae0 state = new ae0();
-                        state.b = dp.b;
+                        kotlin.jvm.internal.Ref.ObjectRef state = new kotlin.jvm.internal.Ref.ObjectRef();
+                        state.element = kotlin.collections.CollectionsKt.emptyList();
                         ItemListAdapter adapter = new ItemListAdapter(null, null, new ItemViewFactory(mainActivity, 0), new ItemViewBinder(mainActivity, 0), 3);
                         pager.setAdapter(adapter);
                         pager.setPageTransformer(new f());
-                        ((ArrayList) pager.d.b).add(new DotsPageCallback(state, dots, mainActivity));
+                        pager.registerOnPageChangeCallback(new DotsPageCallback(state, dots, mainActivity));
                         // Banners from HomeHeader.banners are shown and the dots drawn before
                         // BannersLoadTask starts, so the carousel is not blank while it runs.
                         List ads = Feed.jsonList(HomeHeader.banners);
-                        state.b = ads;
+                        state.element = ads;
                         adapter.submit(ads);
                         HomeHeader.updateDots(dots, mainActivity, ads.size(), pager.getCurrentItem());
                         to0.G(Ui.scope(mainActivity), null, new BannersLoadTask(state, adapter, pager, dots, mainActivity, null), 3);
@@ -146,7 +152,7 @@ public final class MultiFunction implements mu {
                         // Uses the main looper because the auto-scroll task changes the pager,
                         // which is a view.
                         Handler handler = new Handler(Looper.getMainLooper());
-                        yd0 tick = new yd0();
+                        kotlin.jvm.internal.Ref.BooleanRef tick = new kotlin.jvm.internal.Ref.BooleanRef();
 
                         AutoScrollTask autoScroll = new AutoScrollTask(state, tick, pager, handler);
 
@@ -173,13 +179,13 @@ public final class MultiFunction implements mu {
                         Ui.add(pill, call, 0, 0, 0, 1.0f, 10);
                         Ui.add(root, pill, 0, 0, 0, 0.0f, 30);
 
-                        g30 trustCard = Ui.card(mainActivity);
+                        MaterialCardView trustCard = Ui.card(mainActivity);
                         trustCard.setCardBackgroundColor(-1);
 
                         LinearLayout row = Ui.row(mainActivity);
                         row.setPadding(Ui.dp(mainActivity, 6), Ui.dp(mainActivity, 12), Ui.dp(mainActivity, 6), Ui.dp(mainActivity, 12));
 
-                        JSONObject cfg = RemoteConfig.cachedConfig;
+                        JSONObject cfg = AppRuntime.cachedConfig;
                         // A null config or a missing "rating" object falls back to the plain
                         // label. If avg is absent, optDouble gives NaN, and if n is absent, optInt
                         // gives 0. Example: avg 4.8 and n 125 show "4.8" above the plural form
@@ -193,7 +199,7 @@ public final class MultiFunction implements mu {
                                         rating != null ? rating.optDouble("avg") + "\n" + Ui.plural(rating.optInt("n"), "отзыв", "отзыва", "отзывов")
                                                 : "Отзывы\nпокупателей")
                         };
-                        for (TrustTile p : (List<TrustTile>) fg.k0(tiles)) {
+                        for (TrustTile p : (List<TrustTile>) kotlin.collections.CollectionsKt.listOf(tiles)) {
                             int iconRes = p.icon.intValue();
                             String tLabel = p.label;
                             LinearLayout tile = Ui.column(mainActivity, 0);
@@ -235,8 +241,8 @@ public final class MultiFunction implements mu {
                         Ui.add(reviewsHead, heading, 4, 0, 0, 0.0f, 28);
                         Ui.add(root, reviewsHead, 0, 0, 0, 0.0f, 30);
 
-                        vd0 reviewsList = new vd0(mainActivity);
-                        reviewsList.setLayoutManager(new LinearLayoutManager(0));
+                        RecyclerView reviewsList = new RecyclerView(mainActivity);
+                        reviewsList.setLayoutManager(new LinearLayoutManager(mainActivity, 0, false));
                         reviewsList.setVisibility(8);
                         // Lets list items scroll through the padding instead of being clipped at
                         // it.
@@ -286,10 +292,10 @@ public final class MultiFunction implements mu {
                 } else {
                     // A negative start index is clamped to 0.
                     int position = startIndex < 0 ? 0 : startIndex;
-                    wy range = new yy(position, text.length(), 1);
+                    IntProgression range = IntProgression.Companion.fromClosedRange(position, text.length(), 1);
 
-                    int step = range.d;
-                    int last = range.c;
+                    int step = range.getStep();
+                    int last = range.getLast();
                     if (text instanceof String) {
                         if ((step > 0 && position <= last) || (step < 0 && last <= position)) {
                             // At each position the candidates are tried in list order. The first

@@ -1,14 +1,20 @@
 package unnamed;
 
+import android.content.Context;
 import android.view.View;
 
+import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
+import com.google.android.material.navigation.NavigationBarMenuView;
+import com.google.android.material.navigation.NavigationBarView;
+
 import ru.fenmefen.app.MainActivity;
+import ru.fenmefen.app.R;
 
 /**
  * Only EXACTLY height specs pass through unchanged; any other spec is turned into an EXACTLY spec
  * no taller than the minimum height plus padding.
  */
-public final class NavBarView extends t50 {
+public final class NavBarView extends NavigationBarView {
     @Override
     public int getMaxItemCount() {
         return 5;
@@ -27,10 +33,10 @@ public final class NavBarView extends t50 {
     }
 
     public void setItemHorizontalTranslationEnabled(boolean enabled) {
-        ja menuView = (ja) getMenuView();
-        if (menuView.M != enabled) {
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) getMenuView();
+        if (menuView.isItemHorizontalTranslationEnabled() != enabled) {
             menuView.setItemHorizontalTranslationEnabled(enabled);
-            getPresenter().j(false);
+            getPresenter().updateMenuView(false);
         }
     }
 
@@ -38,16 +44,21 @@ public final class NavBarView extends t50 {
      * Deprecated aliases; each forwards to the item-based setter.
      */
     @Deprecated
-    public void setOnNavigationItemReselectedListener(ka listener) {
+    public void setOnNavigationItemReselectedListener(OnItemReselectedListener listener) {
         setOnItemReselectedListener(listener);
     }
 
     @Deprecated
-    public void setOnNavigationItemSelectedListener(la listener) {
+    public void setOnNavigationItemSelectedListener(OnItemSelectedListener listener) {
         setOnItemSelectedListener(listener);
     }
 
     public NavBarView(MainActivity activity) {
-        super(activity);
+        super(activity, null, R.attr.bottomNavigationStyle, R.style.Widget_Porog_BottomNavigation);
+    }
+
+    @Override
+    protected NavigationBarMenuView createNavigationBarMenuView(Context context) {
+        return new BottomNavigationMenuView(context);
     }
 }

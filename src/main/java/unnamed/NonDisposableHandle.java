@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * Shared no-op handle. Disposing it does nothing, and it never reports a child cancellation as
  * handled.

@@ -26,12 +26,12 @@ public final class OrderTask implements xt {
             }
             case 1: {
                 int zeroValue = OrderActivity.ZERO_VALUE;
-                return new dl0(activity);
+                return new RefreshLayout(activity);
             }
             default: {
                 int zeroValue = OrderActivity.ZERO_VALUE;
                 AppUtils.callSupport(activity);
-                return fp0.a;
+                return kotlin.Unit.INSTANCE;
             }
         }
     }

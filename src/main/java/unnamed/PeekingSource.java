@@ -1,5 +1,13 @@
 package unnamed;
 
+import java.io.IOException;
+
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.Segment;
+import okio.Source;
+import okio.Timeout;
+
 /**
  * Reads ahead in upstream's buffer without consuming it. position counts the bytes already peeked.
  */
@@ -9,7 +17,7 @@ public final class PeekingSource implements Source {
 
     public final BufferedSource upstream;
 
-    public final Buffer2 buffer;
+    public final Buffer buffer;
 
     public Segment segment;
     public int segmentPos;
@@ -30,12 +38,12 @@ public final class PeekingSource implements Source {
     }
 
     @Override // unnamed.Source
-    public final long read(long j, Buffer2 buffer2) {
+    public final long read(Buffer buffer2, long j) throws IOException {
         Segment segment;
         long j2 = 0;
         if (j >= 0) {
             if (!(!this.closed)) {
-                Failures.fail("closed");
+                Errors.illegalState("closed");
                 return 0;
             }
             // If upstream's head segment or its read offset moved since capture, upstream was read
@@ -44,10 +52,10 @@ public final class PeekingSource implements Source {
             if (segment2 != null) {
                 Segment segment3 = this.buffer.head;
                 if (segment2 != segment3) {
-                    Failures.fail("Peek source is invalid because upstream source was used");
+                    Errors.illegalState("Peek source is invalid because upstream source was used");
                     return 0;
                 } else if (this.segmentPos != segment3.pos) {
-                    Failures.fail("Peek source is invalid because upstream source was used");
+                    Errors.illegalState("Peek source is invalid because upstream source was used");
                     return 0;
                 }
             }
@@ -68,12 +76,12 @@ public final class PeekingSource implements Source {
             }
             // Copies at most byteCount, limited to what is buffered beyond position. For example,
             // size 10, position 4 and byteCount 8 copy 6 bytes.
-            j2 = Math.min(j, this.buffer.size - this.position);
+            j2 = Math.min(j, this.buffer.size() - this.position);
             this.buffer.copyTo(buffer2, this.position, j2);
             this.position += j2;
             return j2;
         }
-        Failures.require(Strings.concat("byteCount < 0: ", j));
+        Errors.illegalArgument("byteCount < 0: " + j);
         return 0;
     }
 

@@ -1,10 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.json.JSONObject;
@@ -82,12 +86,12 @@ public final class ProductActionTask implements Callable2 {
                                         if (findViewById != null) {
                                             AppUtils.bounceIn(findViewById);
                                         }
-                                        SnackbarBuilder snackbarBuilder = SnackbarBuilder.make(productActivity.getRootView(), "Добавлено в корзину");
+                                        Snackbar snackbarBuilder = Snackbar.make(productActivity.getRootView(), "Добавлено в корзину", Snackbar.LENGTH_LONG);
                                         LinearLayout linearLayout = productActivity.bar;
                                         if (linearLayout != null) {
-                                            snackbarBuilder.anchorTo(linearLayout);
+                                            snackbarBuilder.setAnchorView(linearLayout);
                                             snackbarBuilder.setAction("Оформить", new ProductClickListener(productActivity, 1));
-                                            ((SnackbarContentLayout) snackbarBuilder.view.getChildAt(0)).getActionView().setTextColor(-408029);
+                                            ((SnackbarContentLayout) ((ViewGroup) snackbarBuilder.getView()).getChildAt(0)).getActionView().setTextColor(-408029);
                                             snackbarBuilder.show();
                                         } else {
                                             // bar must be set before this action runs; otherwise

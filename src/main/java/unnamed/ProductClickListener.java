@@ -33,7 +33,7 @@ public final class ProductClickListener implements View.OnClickListener {
                     // scroll must be set before a click; otherwise cz.M gets the name and the
                     // method ends with a throw.
                     if (scroll == null) {
-                        cz.M("scroll");
+                        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scroll");
                         throw null;
                     }
                     scroll.smoothScrollTo(0, reviewsLayout.getTop());

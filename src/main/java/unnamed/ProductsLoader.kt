@@ -1,7 +1,9 @@
 package unnamed
 
-import androidx.work.CoroutineWorker
 import java.net.URLEncoder
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlinx.coroutines.newCoroutineContext
 import java.util.ArrayList
 import org.json.JSONObject
 import ru.fenmefen.app.ProductsActivity
@@ -68,7 +70,7 @@ class ProductsLoader : SuspendBlock, TwoArgFunction {
 
     override fun invoke(scope: Any?, completion: Any?): Any? {
         val kind = this.kind
-        val unit = UnitValue.INSTANCE
+        val unit = Unit
         val coroutineScope = scope as ScopeRef
         val continuation = completion as ContinuationRef
         when (kind) {
@@ -85,8 +87,8 @@ class ProductsLoader : SuspendBlock, TwoArgFunction {
 
     @Suppress("UNCHECKED_CAST")
     override fun invokeSuspend(result: Any?): Any? {
-        val suspended = CoroutineState.COROUTINE_SUSPENDED
-        val unit = UnitValue.INSTANCE
+        val suspended = COROUTINE_SUSPENDED
+        val unit = Unit
         when (kind) {
             0 -> {
                 val label = this.label
@@ -105,7 +107,7 @@ class ProductsLoader : SuspendBlock, TwoArgFunction {
                     val source = third as BlockFlow
                     val block = FlowLambda(source, null, 1)
                     val channel = Checks.channelOf(-2, 1, 4)
-                    val context = RuntimeUtils.newCoroutineContext(scope, EmptyContextHolder.INSTANCE)
+                    val context = scope.newCoroutineContext(EmptyCoroutineContext)
                     val producer = ProducerCoroutine(context, channel)
                     // The flow is run by a producer coroutine on a channel, and the collector then
                     // receives everything it sends.
@@ -248,7 +250,7 @@ class ProductsLoader : SuspendBlock, TwoArgFunction {
                     activity.adapter.setItems(items)
                     activity.statusView().hide()
 
-                    CommonUtils.animateList(activity.rv)
+                    CommonUtils.animateList(activity.recyclerView)
                 } catch (e: ApiException) {
                     activity.statusView().showError(e.message ?: "", activity::load)
                 }

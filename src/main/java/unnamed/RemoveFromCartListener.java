@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.snackbar.SnackbarContentLayout;
 
 import org.json.JSONObject;
@@ -27,13 +29,13 @@ public final class RemoveFromCartListener implements View.OnClickListener {
         CartAnalytics.setQuantity(this.productId, this.variantId, 0);
         CartScreen cartScreen = this.host;
         cartScreen.refresh();
-        qi0 snackbar = qi0.g(cartScreen.activity.content, "Удалено из корзины");
+        Snackbar snackbar = Snackbar.make(cartScreen.activity.content, "Удалено из корзины", Snackbar.LENGTH_LONG);
         LinearLayout bottomPanel = cartScreen.bottomPanel;
         // Anchor the snackbar above the bottom panel while it is visible
-        snackbar.d(bottomPanel.getVisibility() == 0 ? bottomPanel : null);
+        snackbar.setAnchorView(bottomPanel.getVisibility() == 0 ? bottomPanel : null);
         // The undo action keeps the removed item's JSON so it can be put back.
-        snackbar.h("Вернуть", new ClickDispatcher(this.item, 0, cartScreen));
-        ((SnackbarContentLayout) snackbar.i.getChildAt(0)).getActionView().setTextColor(-408029);
-        snackbar.i();
+        snackbar.setAction("Вернуть", new ClickDispatcher(this.item, 0, cartScreen));
+        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(-408029);
+        snackbar.show();
     }
 }

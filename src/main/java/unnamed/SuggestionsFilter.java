@@ -5,8 +5,10 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Filter;
 
+import androidx.cursoradapter.widget.CursorAdapter;
+
 public final class SuggestionsFilter extends Filter {
-    public CursorListAdapter cursorAdapter;
+    public CursorAdapter cursorAdapter;
 
     @Override
     public final CharSequence convertResultToString(Object result) {
@@ -53,8 +55,8 @@ public final class SuggestionsFilter extends Filter {
 
     @Override
     public final void publishResults(CharSequence constraint, FilterResults results) {
-        CursorListAdapter adapter = this.cursorAdapter;
-        Cursor current = adapter.cursor;
+        CursorAdapter adapter = this.cursorAdapter;
+        Cursor current = adapter.getCursor();
 
         Object values = results.values;
 

@@ -8,8 +8,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 object UpdateChecker {
+
+    /**
+     * The app-version file, fetched by BackgroundWorker kind 2; null when the check failed.
+     */
+    private suspend fun CoroutineScope.fetchUpdateInfo(): JSONObject? =
+        suspendCoroutineUninterceptedOrReturn<Any?> { BackgroundWorker(2, null).invoke(this, it) } as JSONObject?
 
     /**
      * Builds the coroutine block that checks for a newer version and offers it in a dialog.

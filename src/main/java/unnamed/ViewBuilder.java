@@ -192,7 +192,7 @@ public final class ViewBuilder implements PairFunction {
             case 7:
                 ViewGroup parentViewGroup2 = (ViewGroup) param1;
                 ((Integer) param2).intValue();
-                int ZERO_VALUE = PhotoActivity.ZERO_VALUE;
+                int ZERO_VALUE = PhotoActivity.DEFAULT_MODE;
                 parentViewGroup2.getClass();
                 // requireNonNull throws if the parent has no context. The -1/-1 layout fills the
                 // parent in both directions.
@@ -237,7 +237,7 @@ public final class ViewBuilder implements PairFunction {
                 } else {
                     Context context10 = parentViewGroup4.getContext();
                     context10.getClass();
-                    CardContainer card = AppUtils.createCard(context10);
+                    var card = AppUtils.createCard(context10);
                     LinearLayout contentLayout = AppUtils.createVerticalLayout(context10, 14);
                     TextView titleView = AppUtils.createTextViewWithDefaults(context10, "Изготовим по замеру", 16f, -14736600, true, 0, 16);
                     AppUtils.addChildView(contentLayout, titleView, 0, 0, 0, 0f, 30);

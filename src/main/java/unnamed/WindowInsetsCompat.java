@@ -6,6 +6,10 @@ import android.view.WindowInsets;
 
 import java.util.Objects;
 
+import androidx.core.graphics.Insets;
+import androidx.core.util.ObjectsCompat;
+import androidx.core.view.ViewCompat;
+
 /**
  * Wraps platform WindowInsets behind an implementation picked once, by SDK level, when the object
  * is built.
@@ -56,7 +60,7 @@ public final class WindowInsetsCompat {
         // Hands back the same instance when no side changed, which avoids an allocation.
         return (left == insets.left && top == insets.top && right == insets.right && bottom == insets.bottom)
                 ? insets
-                : Insets.create(left, top, right, bottom);
+                : Insets.of(left, top, right, bottom);
     }
 
     public static WindowInsetsCompat toWindowInsetsCompat(final WindowInsets insets, final View view) {
@@ -64,7 +68,7 @@ public final class WindowInsetsCompat {
         // attached to a window.
         final var result = new WindowInsetsCompat(Objects.requireNonNull(insets));
 
-        if (view != null && ViewCompatAttached.isAttachedToWindow(view)) {
+        if (view != null && ViewCompat.isAttachedToWindow(view)) {
             result.impl.setRootInsets(ViewCompatInsets.getRootWindowInsets(view));
             result.impl.setRootView(view.getRootView());
         }

@@ -1,30 +1,39 @@
 package unnamed;
 
+import androidx.work.Logger;
+import androidx.work.impl.model.WorkSpec;
+
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
+
 public abstract class WorkConstraintsTracker {
 
-    public static final String TAG = Logger.tagged("WorkConstraintsTracker");
+    public static final String TAG = Logger.tagWithPrefix("WorkConstraintsTracker");
 
     /**
-     * Launches a {@link LocalLoader} for the given work in a scope bound to the returned future.
+     * Launches a {@link ProductsLoader} for the given work in a scope bound to the returned job.
      */
-    public static final SettableFuture observeConstraints(
-            Symbol symbol,
+    public static final Job observeConstraints(
+            ConstraintsTracker symbol,
             WorkSpec workSpec,
-            Callback callback,
-            Controller controller) {
+            CoroutineDispatcher callback,
+            ConstraintsListener controller) {
         // The getClass calls fail fast on null arguments. workSpec is not checked.
         symbol.getClass();
         callback.getClass();
         controller.getClass();
 
-        SettableFuture future = new SettableFuture();
+        CompletableJob future = JobKt.Job(null);
         CoroutineHelper.launch(
-                HexUtil.asScope(ResultKt.addCallback(callback, future)),
+                CoroutineScopeKt.CoroutineScope(callback.plus(future)),
                 null,
-                new LocalLoader(symbol, workSpec, controller, null),
+                new ProductsLoader(symbol, workSpec, controller, null),
                 3);
-        // Returned at once. It completes through the callback bound to the launch scope, not in
-        // this method.
+        // Returned at once. Cancelling it stops the tracking launched in its scope; this method
+        // does not wait for it.
         return future;
     }
 

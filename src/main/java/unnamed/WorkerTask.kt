@@ -11,6 +11,9 @@ import android.view.View
 import android.view.ViewPropertyAnimator
 import android.view.animation.AnimationUtils
 import androidx.appcompat.widget.Toolbar
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.core.view.ViewCompat as ViewAnimationCompat
+import androidx.sqlite.db.SupportSQLiteOpenHelper as OpenHelperWrapper
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.work.Worker
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -94,9 +97,9 @@ class WorkerTask(
             }
             1 -> {
                 val behavior = (target as BottomSheetRef).behavior as BottomSheetBehavior<*>
-                val state = behavior.s
+                val state = behavior.state
                 if (state == 2 && state != 0) {
-                    behavior.s = 0
+                    behavior.state = 0
                 }
             }
             2 -> {
@@ -144,7 +147,7 @@ class WorkerTask(
             5 -> (target as Refreshable).refresh(true)
             6 -> {
                 val tracker = target as TableInvalidationTracker
-                val lock = tracker.database.`getCloseLock$room_runtime_release`()
+                val lock = tracker.closeLock
                 // The close lock is held so the database cannot close while the log is read. The
                 // finally block unlocks even on the early return.
                 lock.lock()
@@ -199,7 +202,7 @@ class WorkerTask(
                     pending = liveValue.pendingData
                     liveValue.pendingData = ObservableValue.NOT_SET
                 }
-                TaskExecutorHolder.getInstance().delegate
+                ArchTaskExecutor.getInstance()
                 // Values may only be set on the main thread; any other thread gets an
                 // IllegalStateException.
                 if (Looper.getMainLooper().thread == Thread.currentThread()) {
@@ -304,7 +307,7 @@ class WorkerTask(
                 // again.
                 list.animatorRunnerPosted = false
             }
-            9 -> (target as StaggeredGridLayoutManager).A0()
+            9 -> (target as StaggeredGridLayoutManager).invalidateSpanAssignments()
             10 -> {
                 // Tasks are drained until awaitTaskToRun returns null, which ends this runnable.
                 while (true) {
@@ -345,22 +348,10 @@ class WorkerTask(
                 }
             }
             11 -> {
-                val menuView = (target as Toolbar).b
-                if (menuView != null) {
-                    val presenter = menuView.u
-                    presenter?.n()
-                }
+                (target as Toolbar).showOverflowMenu()
             }
             12 -> {
-                val worker = target as Worker
-                try {
-                    val workResult = worker.f()
-                    // Either the work result or the thrown exception completes the future, never
-                    // both.
-                    worker.f.set(workResult)
-                } catch (e: Throwable) {
-                    worker.f.setException(e)
-                }
+                (target as Worker).startWork()
             }
             else -> {
                 try {

@@ -4,6 +4,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Objects;
 
+import okhttp3.internal.Util;
+import okio.Buffer;
+import okio.Segment;
+import okio.SegmentPool;
+
 /**
  * Sink with two modes picked by kind: 0 guards another WrappingSink with the timeout in target;
  * any other kind writes to the OutputStream in target and uses inner as its timeout.
@@ -24,7 +29,7 @@ public final class WrappingSink implements ni0 {
         // Kind 0 keeps its timeout in target; the other kinds keep it in inner.
         switch(this.kind) {
             case 0:
-                return (vi0)this.target;
+                return (ThreadQueueHolder)this.target;
             default:
                 return (ln0)this.inner;
         }
@@ -35,7 +40,7 @@ public final class WrappingSink implements ni0 {
         try {
             switch(this.kind) {
                 case 0: {
-                    vi0 asyncTimeout = (vi0)this.target;
+                    ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                     WrappingSink sink = (WrappingSink)this.inner;
                     // h() opens the guarded call; every exit path below then calls i(), whether it
                     // returns or throws.
@@ -83,7 +88,7 @@ public final class WrappingSink implements ni0 {
         try {
             switch(this.kind) {
                 case 0: {
-                    vi0 asyncTimeout = (vi0)this.target;
+                    ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                     WrappingSink sink = (WrappingSink)this.inner;
                     asyncTimeout.h();
                     try {
@@ -131,13 +136,13 @@ public final class WrappingSink implements ni0 {
     }
 
     @Override
-    public final void w(long byteCount, ua buffer) {
+    public final void w(long byteCount, Buffer buffer) {
         try {
             switch(this.kind) {
                 case 0: {
-                    i80.h(buffer.c, 0L, byteCount);
+                    Util.checkOffsetAndCount(buffer.size(), 0L, byteCount);
                     while(byteCount > 0L) {
-                        zg0 segment = buffer.b_2;
+                        Segment segment = buffer.head;
                         // A positive byteCount needs a head segment; if there is none, this throws
                         // NullPointerException.
                         Objects.requireNonNull(segment);
@@ -147,9 +152,9 @@ public final class WrappingSink implements ni0 {
                             // Whole segments are added until 64 KiB is reached, so one chunk can
                             // exceed it: segments of 60000 and 8192 bytes give 68192.
                             if(toWrite < 65536L) {
-                                toWrite += ((long)(segment.c - segment.b));
+                                toWrite += ((long)(segment.limit - segment.pos));
                                 if(toWrite < byteCount) {
-                                    segment = segment.f_2;
+                                    segment = segment.next;
                                     Objects.requireNonNull(segment);
                                     continue;
                                 }
@@ -159,7 +164,7 @@ public final class WrappingSink implements ni0 {
                                 toWrite = byteCount;
                             }
 
-                            vi0 asyncTimeout = (vi0)this.target;
+                            ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                             WrappingSink sink = (WrappingSink)this.inner;
                             asyncTimeout.h();
                             try {
@@ -183,7 +188,7 @@ public final class WrappingSink implements ni0 {
                                 throw asyncTimeout.k(null);
                             }
 
-                            // One write per pass; the next pass starts again from buffer.b_2.
+                            // One write per pass; the next pass starts again from buffer.head.
                             byteCount -= toWrite;
                             break;
                         }
@@ -192,28 +197,28 @@ public final class WrappingSink implements ni0 {
                     return;
                 }
                 default: {
-                    i80.h(buffer.c, 0L, byteCount);
+                    Util.checkOffsetAndCount(buffer.size(), 0L, byteCount);
                     while(byteCount > 0L) {
                         ((ln0)this.inner).f();
-                        zg0 head = buffer.b_2;
+                        Segment head = buffer.head;
                         Objects.requireNonNull(head);
                         // A chunk never spans segments, and the cast is bounded by the segment
                         // length.
-                        int toCopy = ((int)Math.min(byteCount, ((long)(head.c - head.b))));
-                        ((OutputStream)this.target).write(head.a, head.b, toCopy);
-                        int pos = head.b + toCopy;
-                        head.b = pos;
+                        int toCopy = ((int)Math.min(byteCount, ((long)(head.limit - head.pos))));
+                        ((OutputStream)this.target).write(head.data, head.pos, toCopy);
+                        int pos = head.pos + toCopy;
+                        head.pos = pos;
                         byteCount -= ((long)toCopy);
-                        // buffer.c must drop by the same amount as the segment positions advance.
-                        buffer.c -= ((long)toCopy);
+                        // buffer's size must drop by the same amount as the segment positions advance.
+                        buffer.setSize$okio(buffer.size() - toCopy);
                         // A segment that is only partly written stays as head; a drained one is
-                        // unlinked and passed to bh0.a.
-                        if(pos != head.c) {
+                        // unlinked and passed to SegmentPool.recycle.
+                        if(pos != head.limit) {
                             continue;
                         }
 
-                        buffer.b_2 = head.a();
-                        bh0.a(head);
+                        buffer.head = head.pop();
+                        SegmentPool.recycle(head);
                     }
 
                     return;

@@ -2,25 +2,28 @@ package unnamed;
 
 import java.util.regex.Pattern;
 
-public final class mc0 extends yx {
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.BufferedSource;
+
+public final class mc0 extends ResponseBody {
     public final String b;
     public final long c;
-    public final ub0 d;
+    public final BufferedSource d;
 
     @Override
-    public final long a() {
+    public final long contentLength() {
         return this.c;
     }
 
     @Override
-    public final s30 c() {
+    public final MediaType contentType() {
         // Both a missing and a malformed content type give null; the IllegalArgumentException from
         // parsing never reaches the caller.
         String contentType = this.b;
         if (contentType != null) {
-            Pattern pattern = s30.c;
             try {
-                return oa.x(contentType);
+                return MediaType.get(contentType);
             } catch (IllegalArgumentException e) {
                 return null;
             }
@@ -29,11 +32,11 @@ public final class mc0 extends yx {
     }
 
     @Override
-    public final cb q() {
+    public final BufferedSource source() {
         return this.d;
     }
 
-    public mc0(String contentType, long contentLength, ub0 source) {
+    public mc0(String contentType, long contentLength, BufferedSource source) {
         this.b = contentType;
         this.c = contentLength;
         this.d = source;

@@ -44,13 +44,13 @@ import unnamed.StringUtils;
  */
 public final class CheckoutActivity extends BaseActivity {
     public static final int INITIAL_INDEX = 0;
-    public final LinkedHashMap fieldViews = new LinkedHashMap();
+    public final LinkedHashMap<String, InputLayoutView> fieldViews = new LinkedHashMap<>();
     public final LinkedHashMap deliveryMethodsById = new LinkedHashMap();
     /**
      * Built on first access and shared by createView and populate, so both work on the same layout
      * instance.
      */
-    public final LazyValue contentLayout = new LazyValue(new CheckoutAction(this, 0));
+    private final LazyValue contentLayout = new LazyValue(new CheckoutAction(this, 0));
     public String submitLabel = "";
     public CheckBox agreeCheckBox;
     public RadioGroup deliveryGroup;
@@ -216,7 +216,7 @@ public final class CheckoutActivity extends BaseActivity {
         radioGroup6.setOnCheckedChangeListener(new DeliveryChangeListener(deliveryVisibilityUpdater));
         // This applies the field visibility once for the preselected method. Without it, the
         // initial state would not match the checked button.
-        deliveryVisibilityUpdater.update();
+        deliveryVisibilityUpdater.c();
         AppUtils.addChildView(activity.getContentLayout(), activity.createSectionTitle("Оплата"), 0, 0, 0, 0, 30);
         activity.paymentGroup = new RadioGroup(activity);
         RadioButton radioButton2 = new RadioButton(activity);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.List;
 import java.util.Objects;
 
+import unnamed.ActivityLaunchTask;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CoroutineHelper;
@@ -46,6 +47,11 @@ public final class ListActivity extends BaseActivity {
         getToolbar().setSubtitle(Objects.equals(getIntent().getStringExtra("mode"), "models") ? "Выберите модель" : "Выберите кузов");
         getStateView().showLoading();
         CoroutineHelper.launch(AppUtils.getOrCreateScope(this), null, new LoadCoroutine(this, null, 2), 3);
+    }
+
+    /** Loads the list again: the retry of a failed load. */
+    public void load() {
+        new ActivityLaunchTask(0, this, ListActivity.class, "load", "load()V", 0, 0, 1).run();
     }
 
     @Override

@@ -12,60 +12,46 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.widget.TintTypedArray;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.ViewCompat;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import com.google.android.material.badge.BadgeDrawable;
+import com.google.android.material.internal.ThemeEnforcement;
+
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppBootstrap;
-import unnamed.AppToolbar;
 import unnamed.AppUtils;
 import unnamed.BackCallback;
-import unnamed.BadgeDrawable;
-import unnamed.BadgeParams;
-import unnamed.BadgeState;
 import unnamed.BrandsScreen;
 import unnamed.CartScreen;
-import unnamed.CollectionUtils;
-import unnamed.Constraints;
 import unnamed.Context2;
 import unnamed.CoroutineHelper;
 import unnamed.CoroutineTask;
-import unnamed.EnqueueOperation;
-import unnamed.EnqueueTask;
 import unnamed.InitialPadding;
 import unnamed.MapUtils;
 import unnamed.NavBarView;
 import unnamed.NavInsetsHandler;
-import unnamed.NavItemView;
-import unnamed.NavMenuView;
 import unnamed.NavSelectListener;
 import unnamed.NoOpAttachListener;
 import unnamed.OrdersScreen;
 import unnamed.PaddingInsetsListener;
-import unnamed.PeriodicRequestBuilder;
 import unnamed.PrefsRepository;
 import unnamed.ProgressPresenter;
-import unnamed.RangeUtils;
-import unnamed.RequestBuilder;
-import unnamed.ShapeDrawable;
 import unnamed.StyleableAttrs;
-import unnamed.StyledAttributes;
 import unnamed.Tab;
 import unnamed.TabEntry;
 import unnamed.TabListener;
-import unnamed.TaskExecutor;
-import unnamed.TextLabel;
-import unnamed.ThemeEnforcer;
 import unnamed.ToolbarInsetsListener;
-import unnamed.ToolbarLayoutParams;
-import unnamed.ViewCompatAttached;
-import unnamed.ViewCompatInsets;
-import unnamed.ViewCompatPadding;
-import unnamed.ViewCompatRequests;
-import unnamed.WorkManagerImpl;
-import unnamed.WorkRequest;
-import unnamed.WorkRunner;
-import unnamed.WorkSpec;
 
 public final class MainActivity extends Context2 {
     public static final int DEFAULT_TAB = 0;
@@ -77,7 +63,7 @@ public final class MainActivity extends Context2 {
     public boolean resumed = false;
 
     // Головное меню
-    public AppToolbar toolbar;
+    public Toolbar toolbar;
     public ImageView logo;
 
     public final TabListener tabListener = new TabListener(this, 2);
@@ -92,28 +78,19 @@ public final class MainActivity extends Context2 {
         root.setBackgroundColor(0xFFF6F6F6);
 
         // Toolbar с логотипом
-        toolbar = new AppToolbar(this);
+        toolbar = new Toolbar(this);
         toolbar.setBackgroundColor(0xFF141414);
         Context titleContext = toolbar.getContext();
-        toolbar.titleTextAppearance = 2131821288;
-        TextLabel titleView = toolbar.titleTextView;
-        if (titleView != null) {
-            titleView.setTextAppearance(titleContext, 2131821288);
-        }
+        toolbar.setTitleTextAppearance(titleContext, 2131821288);
         Context subtitleContext = toolbar.getContext();
-        toolbar.subtitleTextAppearance = 2131821287;
-        TextLabel subtitleView = toolbar.subtitleTextView;
-        if (subtitleView != null) {
-            subtitleView.setTextAppearance(subtitleContext, 2131821287);
-        }
+        toolbar.setSubtitleTextAppearance(subtitleContext, 2131821287);
         
         logo = new ImageView(this);
         logo.setImageResource(R.drawable.logo_porog);
         logo.setAdjustViewBounds(true);
         logo.setScaleType(ImageView.ScaleType.FIT_START);
         
-        ToolbarLayoutParams logoParams = new ToolbarLayoutParams(AppUtils.dpToPx(this, 34));
-        logoParams.viewType = 0;
+        Toolbar.LayoutParams logoParams = new Toolbar.LayoutParams(-2, AppUtils.dpToPx(this, 34));
         logoParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
         toolbar.addView(logo, logoParams);
         
@@ -146,9 +123,9 @@ public final class MainActivity extends Context2 {
         AppUtils.addChildView(root, content, 0, 0, 0, 1.0f, 6);
 
         nav = new NavBarView(this);
-        StyledAttributes attributes = ThemeEnforcer.obtainTintedStyledAttributes(
-                nav.getContext(), null, StyleableAttrs.bottomNavigationView, 2130903155, 2131821365);
-        TypedArray array = (TypedArray) attributes.wrapped;
+        TintTypedArray attributes = ThemeEnforcement.obtainTintedStyledAttributes(
+                nav.getContext(), null, StyleableAttrs.bottomNavigationView, R.attr.bottomNavigationStyle, 2131821365);
+        TypedArray array = attributes.getWrappedTypeArray();
         nav.setItemHorizontalTranslationEnabled(array.getBoolean(2, true));
         if (array.hasValue(0)) {
             nav.setMinimumHeight(array.getDimensionPixelSize(0, 0));
@@ -160,18 +137,18 @@ public final class MainActivity extends Context2 {
         NavInsetsHandler insetsHandler = new NavInsetsHandler(24);
         // Read before the insets listener is installed, so these hold the padding from
         // construction, not padding already adjusted for insets.
-        int navInitialStart = ViewCompatPadding.getStart(nav);
+        int navInitialStart = ViewCompat.getPaddingStart(nav);
         int navInitialTop = nav.getPaddingTop();
-        int navInitialEnd = ViewCompatPadding.getEnd(nav);
+        int navInitialEnd = ViewCompat.getPaddingEnd(nav);
         int navInitialBottom = nav.getPaddingBottom();
         InitialPadding initialPadding = new InitialPadding();
         initialPadding.start = navInitialStart;
         initialPadding.top = navInitialTop;
         initialPadding.end = navInitialEnd;
         initialPadding.bottom = navInitialBottom;
-        ViewCompatInsets.setOnApplyWindowInsetsListener(nav, new PaddingInsetsListener(insetsHandler, initialPadding));
-        if (ViewCompatAttached.isAttached(nav)) {
-            ViewCompatRequests.requestApplyInsets(nav);
+        ViewCompat.setOnApplyWindowInsetsListener(nav, new PaddingInsetsListener(insetsHandler, initialPadding));
+        if (ViewCompat.isAttachedToWindow(nav)) {
+            ViewCompat.requestApplyInsets(nav);
         } else {
             nav.addOnAttachStateChangeListener(new NoOpAttachListener());
         }
@@ -201,7 +178,7 @@ public final class MainActivity extends Context2 {
 
         setContentView(root);
 
-        ViewCompatInsets.setOnApplyWindowInsetsListener(root, new ToolbarInsetsListener(toolbar,root,false));
+        ViewCompat.setOnApplyWindowInsetsListener(root, new ToolbarInsetsListener(toolbar,root,false));
 
 
         // listeners is a static list, so this registration must be removed in onDestroy.
@@ -218,22 +195,16 @@ public final class MainActivity extends Context2 {
         }
 
         // Запускаем периодический Worker для проверки изменений заказов (каждые 15 минут)
-        RequestBuilder builder = new PeriodicRequestBuilder(1, OrderWorker.class);
-        WorkSpec spec = (WorkSpec) builder.workSpec;
+        PeriodicWorkRequest.Builder builder = new PeriodicWorkRequest.Builder(OrderWorker.class, 900000L, TimeUnit.MILLISECONDS);
         // 900000 ms is 15 minutes, and coerceIn(900000, 300000, 900000) yields 900000, so the flex
         // window is the whole 15-minute interval rather than the 5-minute lower bound.
-        spec.intervalDuration = 900000L;
-        spec.flexDuration = RangeUtils.coerceIn(900000L, 300000L, 900000L);
-        Set contentTriggers = CollectionUtils.toSet(new LinkedHashSet<>());
-        Constraints constraints = new Constraints(2, false, false, false, false, -1L, -1L, contentTriggers);
-        ((WorkSpec) builder.workSpec).constraints = constraints;
-        WorkRequest notificationWork = (WorkRequest) builder.build();
+        Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
+        builder.setConstraints(constraints);
+        PeriodicWorkRequest notificationWork = builder.build();
         
-        WorkManagerImpl workManager = WorkManagerImpl.getInstance(this);
-        EnqueueOperation operation = new EnqueueOperation(1);
-        WorkRunner runner = new WorkRunner(notificationWork, workManager, operation, 1);
-        ((TaskExecutor) workManager.workTaskExecutor.serialExecutor)
-                .execute(new EnqueueTask(workManager, operation, runner, notificationWork, 1));
+        // Unique by name and kept if already there, so a new MainActivity does not queue it twice.
+        WorkManager workManager = WorkManager.getInstance(this);
+        workManager.enqueueUniquePeriodicWork("order_check", ExistingPeriodicWorkPolicy.KEEP, notificationWork);
 
         AppBootstrap.init(this, false);
     }
@@ -292,65 +263,19 @@ public final class MainActivity extends Context2 {
      */
     public final void updateCartBadge() {
         int cartCount = PrefsRepository.getCartCount();
-        NavMenuView menuView = getNav().menuView;
-        SparseArray badges = menuView.badgeDrawables;
-        BadgeDrawable badge = (BadgeDrawable) badges.get(R.id.tab_cart); // Create or get
-        NavItemView cartItem = null;
-        if (badge == null) {
-            Context context = menuView.getContext();
-            badge = new BadgeDrawable(context, null);
-            badges.put(R.id.tab_cart, badge);
-        }
-        BadgeState state = badge.state;
-        NavItemView[] buttons = menuView.buttons;
-        if (buttons != null) {
-            for (NavItemView button : buttons) {
-                if (button.getId() == R.id.tab_cart) {
-                    cartItem = button;
-                    break;
-                }
-            }
-        }
-        // If the menu has no buttons yet, or none has the cart id, the badge is stored but not
-        // attached to any item.
-        if (cartItem != null) {
-            cartItem.setBadge(badge);
-        }
-
-        // Both the overriding and current states get the same values so they never disagree.
+        BadgeDrawable badge = getNav().getOrCreateBadge(R.id.tab_cart); // Create or get
         boolean visible = cartCount > 0;
-        BadgeParams overriding = state.overridingState;
-        BadgeParams current = state.currentState;
-        overriding.visible = visible;
-        current.visible = visible;
-        badge.setVisible(state.currentState.visible, false);
+        badge.setVisible(visible);
 
         // A negative count is shown as 0, and the badge is hidden because visible requires a count
         // above zero.
         int number = Math.max(0, cartCount);
         // The badge is re-laid out and redrawn only when the number actually changes.
-        if (current.number != number) {
-            overriding.number = number;
-            current.number = number;
-            if (!state.hasText()) {
-                badge.textDrawableHelper.textWidthDirty = true;
-                badge.updateShapeAppearance();
-                badge.updateCenterAndBounds();
-                badge.invalidateSelf();
-            }
+        if (badge.getNumber() != number) {
+            badge.setNumber(number);
         }
         
         // Устанавливаем цвета бейджа
-        overriding.backgroundColor = 0xFFE10600;
-        current.backgroundColor = 0xFFE10600;
-        
-        ColorStateList bgColorList = ColorStateList.valueOf(state.currentState.backgroundColor);
-        ShapeDrawable shape = badge.shapeDrawable;
-        // The fill is replaced and redrawn only when the shape's current color list is a different
-        // object.
-        if (shape.drawableState.fillColor != bgColorList) {
-            shape.setFillColor(bgColorList);
-            badge.invalidateSelf();
-        }
+        badge.setBackgroundColor(0xFFE10600);
     }
 }

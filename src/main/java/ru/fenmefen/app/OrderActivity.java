@@ -38,6 +38,7 @@ import unnamed.TextFormat;
  */
 public final class OrderActivity extends BaseActivity {
     public static final int DEFAULT_MODE;
+    public static final int ZERO_VALUE = 0;
     public final LazyValue contentLayout;
     public final LazyValue swipeRefresh;
     public final ResultLauncher payLauncher;

@@ -45,7 +45,7 @@ public final class PhotoActivity extends PlainActivity {
         
         // the page callback goes straight into the pager's callback list
         var pageCallback = new PhotoPageCallback(counter, photos);
-        ((ArrayList) viewPager.pageCallbacks.callbacks).add(pageCallback);
+        viewPager.registerOnPageChangeCallback(pageCallback);
         
         // The pager is added first: FrameLayout draws later children on top, so the counter and
         // close button stay visible above the photos.

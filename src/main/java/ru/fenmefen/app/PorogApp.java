@@ -4,19 +4,17 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.Job;
 import unnamed.ActivityCallbacks;
-import unnamed.AppCoroutineScope;
-import unnamed.BaseDispatcher;
 import unnamed.CartAnalytics;
-import unnamed.ContextUtils;
+import unnamed.ConfigLoader;
 import unnamed.CoroutineHelper;
 import unnamed.CrashHandler;
-import unnamed.DispatcherDefaults;
-import unnamed.DispatcherLoader;
-import unnamed.JobHandle;
 import unnamed.LoadCoroutine;
-import unnamed.ScopeFactory;
-import unnamed.ScopeJob;
 
 /**
  * Application-класс: создаёт каналы уведомлений.
@@ -24,16 +22,25 @@ import unnamed.ScopeJob;
 public final class PorogApp extends Application {
     
     public int activityCount;
-    public JobHandle backgroundJob;
+    public Job backgroundJob;
     public boolean isReady;
-    public final AppCoroutineScope appScope;
+    /** Set while the chat is in front; the background check posts no chat notification then. */
+    public volatile boolean chatVisible;
+    public final CoroutineScope appScope;
 
     public PorogApp() {
-        var job = new ScopeJob();
-        BaseDispatcher defaultDispatcher = DispatcherDefaults.defaultDispatcher;
         // The scope is built in the constructor so it exists before onCreate launches the startup
         // task.
-        appScope = ScopeFactory.create(ContextUtils.plus(job, DispatcherLoader.dispatcher));
+        appScope = CoroutineScopeKt.MainScope();
+    }
+
+    /**
+     * The app's startup, run off the main thread by CoroutineTask kind 10 until it succeeds: loads
+     * the shop's config, then marks the app ready.
+     */
+    public final void startup() throws InterruptedException {
+        BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ConfigLoader.INSTANCE.load(continuation));
+        isReady = true;
     }
     
     @Override

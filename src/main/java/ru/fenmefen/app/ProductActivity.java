@@ -30,14 +30,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActionBarButton;
+import unnamed.AppRuntime;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CallMenuItemListener;
 import unnamed.CartItemHolder;
 import unnamed.ChatButtonListener;
 import unnamed.CheckedChangeListener;
-import unnamed.Chip;
-import unnamed.ChipGroup;
+import com.google.android.material.chip.Chip;
+import com.google.android.material.chip.ChipGroup;
 import unnamed.ClickDispatcher;
 import unnamed.CollectionUtils;
 import unnamed.CoroutineHelper;
@@ -46,13 +47,13 @@ import unnamed.EmptyLists;
 import unnamed.FontCache;
 import unnamed.ImageCarousel;
 import unnamed.ImagePagerAdapter;
-import unnamed.IntProgressionIterator;
-import unnamed.IntRange;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 import unnamed.JsonUtils;
 import unnamed.KotlinIntrinsics;
 import unnamed.ListUtils;
 import unnamed.LoadCoroutine;
-import unnamed.MaterialCardView;
+import com.google.android.material.card.MaterialCardView;
 import unnamed.PageChangeListener;
 import unnamed.PhotoClickListener;
 import unnamed.PhotoSource;
@@ -60,7 +61,6 @@ import unnamed.PrefsRepository;
 import unnamed.ProductActionTask;
 import unnamed.ProductClickListener;
 import unnamed.QuantityClickListener;
-import unnamed.ShopConfig;
 import unnamed.SizeUtils;
 import unnamed.StringJoiner;
 import unnamed.StringUtils;
@@ -259,7 +259,7 @@ public final class ProductActivity extends BaseActivity {
         carousel.setAdapter(new ImagePagerAdapter(fullUrls, null, new ViewBuilder(8),
                 new PhotoSource(activity, fullUrls), 2));
         PageChangeListener listener = new PageChangeListener(counter, fullUrls, thumbStrip);
-        ((ArrayList) carousel.pageCallbacks.callbacks).add(listener);
+        carousel.registerOnPageChangeCallback(listener);
         frame.addView(carousel, new FrameLayout.LayoutParams(-1, -1));
         // The counter and the thumbnail strip are added only for more than one image. With one
         // image both would be noise.
@@ -334,7 +334,7 @@ public final class ProductActivity extends BaseActivity {
         // exists the row is omitted.
         JSONObject ratingObj = product.optJSONObject("rating");
         if (ratingObj == null) {
-            JSONObject shopConfig = ShopConfig.data;
+            JSONObject shopConfig = AppRuntime.cachedConfig;
             if (shopConfig != null) {
                 ratingObj = shopConfig.optJSONObject("rating");
             } else {
@@ -507,7 +507,7 @@ public final class ProductActivity extends BaseActivity {
         AppUtils.addTo(quantityRow, AppUtils.smallButton(activity, "+", new QuantityClickListener(activity, qtyView, 1)),
                 0, AppUtils.dp(activity, 48), 0, 0.0F, 26);
         AppUtils.addTo(infoLayout, quantityRow, 12, 0, 0, 0.0F, 28);
-        JSONObject phoneConfig = ShopConfig.data;
+        JSONObject phoneConfig = AppRuntime.cachedConfig;
         String phone;
         if (phoneConfig != null) {
             phone = phoneConfig.optString("phone");
@@ -618,7 +618,7 @@ public final class ProductActivity extends BaseActivity {
             AppUtils.addTo(pinnedTarget, pinnedLayout, 8, 0, 0, 0.0F, 28);
         }
         LinearLayout deliverySection = activity.createSection("Доставка и оплата", 0);
-        JSONObject deliveryConfig = ShopConfig.data;
+        JSONObject deliveryConfig = AppRuntime.cachedConfig;
         String address;
         if (deliveryConfig != null) {
             address = deliveryConfig.optString("address");
@@ -639,7 +639,7 @@ public final class ProductActivity extends BaseActivity {
         View stockRow = activity.createInfoRow(2131165332, "", "");
         stockRow.setId(2131296590);
         AppUtils.addTo(deliverySection, stockRow, 10, 0, 0, 0.0F, 28);
-        JSONObject paymentConfig = ShopConfig.data;
+        JSONObject paymentConfig = AppRuntime.cachedConfig;
         if (paymentConfig != null && paymentConfig.optBoolean("online_payment")) {
             AppUtils.addTo(deliverySection,
                     activity.createInfoRow(2131165332, "Оплата картой или по СБП", "прямо в приложении"),
@@ -963,7 +963,7 @@ public final class ProductActivity extends BaseActivity {
                 IntRange range = JsonUtils.until(0, photos.length());
                 ArrayList photoUrls = new ArrayList<>(SizeUtils.collectionSizeOrDefault(range));
                 IntProgressionIterator rangeIterator = (IntProgressionIterator) range.iterator();
-                while (rangeIterator.hasNext) {
+                while (rangeIterator.hasNext()) {
                     Object photo = photos.get(rangeIterator.nextInt());
                     String url;
                     // A photo entry may be an object or a plain value. Objects try "full", then

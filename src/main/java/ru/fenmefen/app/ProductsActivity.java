@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
+import unnamed.ActivityLaunchTask;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CoroutineHelper;
@@ -28,6 +29,13 @@ public final class ProductsActivity extends BaseActivity {
 
     static {
         DEFAULT_MODE = 0;
+    }
+
+    public static final int ZERO_VALUE = DEFAULT_MODE;
+
+    /** Loads the parts or the search results again: the retry of a failed load. */
+    public void load() {
+        new ActivityLaunchTask(0, this, ProductsActivity.class, "load", "load()V", 0, 0, 6).run();
     }
     
     @Override
@@ -60,10 +68,10 @@ public final class ProductsActivity extends BaseActivity {
         // With clipping off, cards scroll through the 5dp padding instead of being cut off at it.
         recycler.setClipToPadding(false);
         recycler.getContext();
-        var manager = new GridLayoutManager();
+        var manager = new GridLayoutManager(this, 2);
         // The span lookup is assigned straight to the manager's field before the manager is
         // attached to the list.
-        manager.mSpanSizeLookup = new SpanSizeProvider(1, this);
+        manager.setSpanSizeLookup(new SpanSizeProvider(1, this));
         recycler.setLayoutManager(manager);
         recycler.setAdapter(adapter);
         return recycler;

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Walks the entries of [map]. */
+class AdditionsIterator(map: Map<*, *>) : Iterator<Any?> by map.entries.iterator()

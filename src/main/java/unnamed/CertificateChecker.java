@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface CertificateChecker {
+    void configureRequest(RequestContext requestContext, boolean flag);
+}

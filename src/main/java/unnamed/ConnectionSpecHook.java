@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ConnectionSpecHook {
+    boolean allowsRequest(RequestContext requestContext);
+}

@@ -1,0 +1,22 @@
+package unnamed
+
+import android.content.Context
+import androidx.work.ListenableWorker
+import androidx.work.WorkerParameters
+import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+/** A WorkManager worker whose work is the suspend function [f]; its result completes the future [g]. */
+abstract class CoroutineWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
+    @JvmField
+    val g: SettableFuture<Result> = SettableFuture.create()
+
+    abstract suspend fun f(): Result
+
+    override fun startWork(): ListenableFuture<Result> {
+        CoroutineHelper.launch(CoroutineScope(Dispatchers.Default), null, LoadCoroutine(this, null, 1), 3)
+        return g
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Decodes a loaded image. */
+public interface Decoder {
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+object EmptySets {
+    val EMPTY: Set<Int> = emptySet()
+}

@@ -1,0 +1,5 @@
+package unnamed
+
+interface Refreshable {
+    fun refresh(force: Boolean)
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The request a hook is asked about. */
+public interface RequestContext {
+}

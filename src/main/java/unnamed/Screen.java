@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Tab under the catalog's name. */
+public interface Screen extends Tab {
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Every constraint is met. */
+object StateReady

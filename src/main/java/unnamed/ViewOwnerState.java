@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The state that view owners share. */
+public final class ViewOwnerState {
+}

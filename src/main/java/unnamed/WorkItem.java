@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A unit of work handed to Logger2.enqueue. */
+public interface WorkItem {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** One side of a size. */
+public final class c00 {
+}

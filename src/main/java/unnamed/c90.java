@@ -1,0 +1,10 @@
+package unnamed;
+
+/** The declarations of a class. */
+public final class c90 implements of {
+    public final Class<?> type;
+
+    public c90(Class<?> type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.content.Context;
+
+/** The app's image loader. */
+public final class hc0 {
+    public final Context context;
+
+    public hc0(Context context) {
+        this.context = context;
+    }
+
+    /** Runs the image request: its picture loads into its target. */
+    public void enqueue(ImageRequestBuilder request) {
+        request.execute();
+    }
+}

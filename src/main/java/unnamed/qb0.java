@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Base of the caches. */
+public class qb0 {
+}

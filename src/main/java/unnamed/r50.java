@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marker type that ChatFileChooserHandler implements; it declares nothing that the code calls.
+ */
+public interface r50 {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A database helper, as ChatFileChooserHandler's a returns it.
+ */
+public interface sk0 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** What a transition shows an image on. */
+public interface xx {
+}

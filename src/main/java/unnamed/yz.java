@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A reference to a function or property. */
+public interface yz {
+}
