@@ -5,14 +5,13 @@ import android.text.InputType
 import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import android.util.Log
 import android.view.View
 import com.google.android.material.textfield.TextInputEditText
 import org.json.JSONArray
 import org.json.JSONObject
+import ru.fenmefen.app.PorogApp
 
 /** Helpers over org.json and small standard ones the Java screens call. */
 object JsonUtils {
@@ -95,7 +94,8 @@ object JsonUtils {
             dialog.dismiss()
             val body = JSONObject().put("phone", phone).put("source", "android")
             if (product != null) body.put("product", product.optString("slug")).put("title", product.optString("title"))
-            (context as LifecycleOwner).lifecycleScope.launch {
+            // On the app's scope, so the answer is still told once the screen is left.
+            (context.applicationContext as PorogApp).appScope.launch {
                 val message = try {
                     ApiClient.postObject("callback", body).optString("message").ifBlank { "Заявка принята — перезвоним" }
                 } catch (e: ApiException) {

@@ -78,8 +78,8 @@ public final class OrdersScreen implements Screen {
     /** Asks for the order's number and the phone; the dialog stays open until the order is found. */
     public final void showLookup() {
         LinearLayout form = AppUtils.createVerticalLayout(activity, 16);
-        InputLayoutView number = JsonUtils.createSearchInputLayout(activity, "Номер заказа", InputType.TYPE_CLASS_NUMBER, "", 0);
-        InputLayoutView phone = JsonUtils.createSearchInputLayout(activity, "Телефон", InputType.TYPE_CLASS_PHONE, CartAnalytics.getCheckoutForm().optString("phone"), 0);
+        InputLayoutView number = JsonUtils.createInputLayout(activity, "Номер заказа", InputType.TYPE_CLASS_NUMBER, "", null);
+        InputLayoutView phone = JsonUtils.createInputLayout(activity, "Телефон", InputType.TYPE_CLASS_PHONE, CartAnalytics.getCheckoutForm().optString("phone"), null);
         AppUtils.addChildView(form, number, 0, 0, 0, 0f, 30);
         AppUtils.addChildView(form, phone, 8, 0, 0, 0f, 28);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Найти заказ").setView(form)

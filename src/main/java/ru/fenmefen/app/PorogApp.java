@@ -4,6 +4,8 @@ import android.app.Application;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 
+import androidx.work.Configuration;
+
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineScope;
@@ -19,7 +21,7 @@ import unnamed.LoadCoroutine;
 /**
  * Application-класс: создаёт каналы уведомлений.
  */
-public final class PorogApp extends Application {
+public final class PorogApp extends Application implements Configuration.Provider {
     
     public int activityCount;
     public Job backgroundJob;
@@ -43,6 +45,12 @@ public final class PorogApp extends Application {
         isReady = true;
     }
     
+    /** WorkManager's settings: it starts on first use wherever its start-up provider has not run. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
+    }
+
     @Override
     public final void onCreate() {
         super.onCreate();
