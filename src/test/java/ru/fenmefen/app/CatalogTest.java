@@ -123,7 +123,9 @@ public class CatalogTest extends AppTestBase {
         RecyclerView reviews = (RecyclerView) header.getChildAt(5);
         waitFor(() -> banners.getAdapter().getItemCount() == 4 && reviews.getVisibility() == View.VISIBLE);
         assertEquals(4, ((ViewGroup) header.getChildAt(1)).getChildCount());
-        assertEquals(6 + stub.received("reviews").size(), reviews.getAdapter().getItemCount());
+        // Reviews that other tests left on the shared stand-in come first.
+        int posted = stub.received("reviews").size();
+        assertEquals(6 + posted, reviews.getAdapter().getItemCount());
 
         RecyclerView pages = (RecyclerView) banners.getChildAt(0);
         View promo = at(pages, 0);
@@ -132,7 +134,7 @@ public class CatalogTest extends AppTestBase {
         assertEquals(ProductsActivity.class.getName(), search.getComponent().getClassName());
         assertEquals("порог", search.getStringExtra("q"));
 
-        View review = at(reviews, 0);
+        View review = at(reviews, posted);
         assertEquals("★★★★★", ((TextView) review.findViewById(R.id.reviewStars)).getText().toString());
         assertEquals("12.03.2024 · Авито", ((TextView) review.findViewById(R.id.reviewMeta)).getText().toString());
         Intent product = clickAndGetStarted(review);
