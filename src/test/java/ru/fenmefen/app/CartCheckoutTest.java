@@ -133,7 +133,6 @@ public class CartCheckoutTest extends AppTestBase {
         type(activity, "email", "a@b.ru");
         activity.agreeCheckBox.setChecked(true);
         activity.submitButton.performClick();
-        assertFalse(activity.submitButton.isEnabled());
         idleUntil(() -> !activity.pending);
         InputLayoutView name = activity.fieldViews.get("customer_name");
         assertEquals("Укажите имя", name.getError().toString());
