@@ -3,8 +3,13 @@ package ru.fenmefen.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import shopapi.ShopApiStub;
@@ -43,5 +48,25 @@ public abstract class AppTestBase {
             }
         }
         throw new AssertionError("timed out");
+    }
+
+    /** Views under root, depth first, whose class is type and, for a text view, whose text is text. */
+    protected static <T extends View> List<T> all(View root, Class<T> type, String text) {
+        List<T> found = new ArrayList<>();
+        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
+            found.add(type.cast(root));
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(all(((ViewGroup) root).getChildAt(i), type, text));
+            }
+        }
+        return found;
+    }
+
+    /** The first view under root showing text. */
+    protected static TextView find(View root, String text) {
+        List<TextView> found = all(root, TextView.class, text);
+        return found.isEmpty() ? null : found.get(0);
     }
 }

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -42,20 +40,6 @@ public class CartCheckoutTest extends AppTestBase {
     private static void add(int productId, Integer variantId, int qty, double price) throws Exception {
         CartAnalytics.track(new JSONObject().put("product_id", productId).put("variant_id", variantId == null ? JSONObject.NULL : variantId)
                 .put("qty", qty).put("price", price).put("title", "Деталь " + productId));
-    }
-
-    /** The first view under root showing text. */
-    static TextView find(View root, String text) {
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) {
-            return (TextView) root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            TextView found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     /** Lets the main looper run its due work and a frame (list layout). */

@@ -60,16 +60,6 @@ public class CatalogTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The first view of type under root, depth first. */
-    static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) return type.cast(root);
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = first(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     static void assertMessage(SkeletonView state, String message, boolean retry) {
         assertEquals(View.VISIBLE, state.getVisibility());
         assertEquals(message, state.messageText.getText().toString());
@@ -177,7 +167,7 @@ public class CatalogTest extends AppTestBase {
     @Test
     public void theSearchKeyOpensTheResultsWithTheirCountAndACardOpensItsProduct() {
         View root = catalog(start()).getView();
-        EditText box = first(root, EditText.class);
+        EditText box = all(root, EditText.class, null).get(0);
         box.setText("порог");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

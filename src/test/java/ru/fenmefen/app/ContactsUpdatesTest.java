@@ -11,12 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 import androidx.lifecycle.LifecycleOwnerKt;
@@ -54,15 +51,8 @@ public class ContactsUpdatesTest extends AppTestBase {
                 + "\",\"required\":" + required + ",\"notes\":\"\"}");
     }
 
-    private static List<TextView> texts(View view, List<TextView> out) {
-        if (view instanceof TextView) out.add((TextView) view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
-        return out;
-    }
-
-    private static TextView find(View root, String text) {
-        for (TextView t : texts(root, new ArrayList<>())) if (t.getText().toString().contains(text)) return t;
+    private static TextView findContaining(View root, String text) {
+        for (TextView t : all(root, TextView.class, null)) if (t.getText().toString().contains(text)) return t;
         return null;
     }
 
@@ -87,7 +77,7 @@ public class ContactsUpdatesTest extends AppTestBase {
         main = start();
         main.findViewById(R.id.tab_account).performClick();
         View tab = main.tabs.get(R.id.tab_account).getView();
-        idleUntil(() -> find(tab, "+7 (800) 555-00-00") != null);
+        idleUntil(() -> findContaining(tab, "+7 (800) 555-00-00") != null);
         return tab;
     }
 
@@ -96,23 +86,23 @@ public class ContactsUpdatesTest extends AppTestBase {
         CartAnalytics.track(new JSONObject().put("product_id", 1).put("variant_id", 11).put("qty", 2));
         CartAnalytics.saveOrder(new JSONObject().put("number", "10001").put("token", "t"));
         View tab = contactsTab();
-        assertNotNull(find(tab, "Россия, г. Примерск, ул. Заводская, 1"));
-        assertNotNull(find(tab, "отзыв"));
+        assertNotNull(findContaining(tab, "Россия, г. Примерск, ул. Заводская, 1"));
+        assertNotNull(findContaining(tab, "отзыв"));
 
-        find(tab, "Удалить мои данные").performClick();
+        findContaining(tab, "Удалить мои данные").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialogView(dialog), "Удалить данные?"));
+        assertNotNull(findContaining(dialogView(dialog), "Удалить данные?"));
         dialog.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> true);
         assertEquals(0, CartAnalytics.count());
         assertEquals(0, PrefsRepository.readArray("orders").length());
-        assertNotNull(find(tab, "Данные удалены"));
+        assertNotNull(findContaining(tab, "Данные удалены"));
     }
 
     @Test
     public void contactsLinkOpensThroughTheApp() {
         View tab = contactsTab();
-        find(tab, "Политика конфиденциальности").performClick();
+        findContaining(tab, "Политика конфиденциальности").performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertTrue(String.valueOf(opened.getData()).endsWith("/privacy"));
     }
@@ -122,7 +112,7 @@ public class ContactsUpdatesTest extends AppTestBase {
         version(5, SHOP_APK, false);
         start();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialogView(dialog), "Доступно обновление 1.2.0"));
+        assertNotNull(findContaining(dialogView(dialog), "Доступно обновление 1.2.0"));
         assertTrue(shadowOf(dialog).isCancelable());
         dialog.findViewById(android.R.id.button2).performClick(); // «Позже»
         idleUntil(() -> !dialog.isShowing());
@@ -135,7 +125,7 @@ public class ContactsUpdatesTest extends AppTestBase {
     public void foreignDownloadLinkIsRefusedSilentlyEvenWhenAsked() {
         version(5, "https://evil.example/app.apk", false);
         View tab = contactsTab();
-        find(tab, "проверить обновления").performClick();
+        findContaining(tab, "проверить обновления").performClick();
         settle(main);
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(ShadowToast.getLatestToast());
@@ -144,7 +134,7 @@ public class ContactsUpdatesTest extends AppTestBase {
     @Test
     public void askedCheckSaysWhenThereIsNothingNew() {
         View tab = contactsTab();
-        find(tab, "проверить обновления").performClick();
+        findContaining(tab, "проверить обновления").performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("У вас последняя версия 1.1.2", ShadowToast.getTextOfLatestToast());
     }
@@ -167,7 +157,7 @@ public class ContactsUpdatesTest extends AppTestBase {
         MainActivity main = start();
         idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialogView(dialog), "Обновите приложение"));
+        assertNotNull(findContaining(dialogView(dialog), "Обновите приложение"));
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> true);
@@ -179,9 +169,9 @@ public class ContactsUpdatesTest extends AppTestBase {
     public void callBackRefusesAnEmptyPhoneAndSendsAFilledOne() throws Exception {
         CartAnalytics.setCheckoutForm(new JSONObject().put("phone", "+7 900 111-22-33"));
         View tab = contactsTab();
-        find(tab, "Заказать звонок").performClick();
+        findContaining(tab, "Заказать звонок").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        EditText phone = (EditText) find(dialogView(dialog), "+7 900 111-22-33");
+        EditText phone = (EditText) findContaining(dialogView(dialog), "+7 900 111-22-33");
         int sent = stub.received("callback").size();
 
         phone.setText(" ");
@@ -201,10 +191,9 @@ public class ContactsUpdatesTest extends AppTestBase {
     @Test
     public void callBackShowsTheServersError() {
         View tab = contactsTab();
-        find(tab, "Заказать звонок").performClick();
+        findContaining(tab, "Заказать звонок").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) texts(dialogView(dialog), new ArrayList<>()).stream().filter(t -> t instanceof EditText)
-                .findFirst().get()).setText("123");
+        all(dialogView(dialog), EditText.class, null).get(0).setText("123");
         dialog.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Укажите телефон", ShadowToast.getTextOfLatestToast());

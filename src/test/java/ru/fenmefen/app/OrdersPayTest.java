@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static ru.fenmefen.app.CartCheckoutTest.find;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -21,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -78,14 +75,7 @@ public class OrdersPayTest extends AppTestBase {
     }
 
     private static List<InputLayoutView> fields(View root) {
-        List<InputLayoutView> found = new ArrayList<>();
-        if (root instanceof InputLayoutView) {
-            found.add((InputLayoutView) root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            found.addAll(fields(((ViewGroup) root).getChildAt(i)));
-        }
-        return found;
+        return all(root, InputLayoutView.class, null);
     }
 
     @Test

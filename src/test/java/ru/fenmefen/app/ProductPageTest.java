@@ -43,23 +43,8 @@ public class ProductPageTest extends AppTestBase {
         return activity;
     }
 
-    /** Views under root, depth first, whose class is type and, for a text view, whose text is text. */
-    private static <T extends View> List<T> all(View root, Class<T> type, String text) {
-        List<T> found = new ArrayList<>();
-        if (type.isInstance(root) && (text == null || ((TextView) root).getText().toString().equals(text))) {
-            found.add(type.cast(root));
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                found.addAll(all(((ViewGroup) root).getChildAt(i), type, text));
-            }
-        }
-        return found;
-    }
-
     private static TextView text(ProductActivity activity, String text) {
-        List<TextView> found = all(activity.getWindow().getDecorView(), TextView.class, text);
-        return found.isEmpty() ? null : found.get(0);
+        return find(activity.getWindow().getDecorView(), text);
     }
 
     private static String shown(ProductActivity activity, int id) {
