@@ -118,9 +118,4 @@ public abstract class BaseActivity extends AppCompatActivity {
     public ResultLauncher registerForResult(ActivityResultCallback callback, GetContentContract contract) {
         return new ResultLauncher(registerForActivityResult(contract.contract, callback));
     }
-
-    /** Loads the screen again (a retry after a failure): the screen is built anew. */
-    public void load() {
-        recreate();
-    }
 }

@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActionClickListener;
+import unnamed.ActivityLaunchTask;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CollectionUtils;
@@ -109,6 +110,11 @@ public final class OrderActivity extends BaseActivity {
     
     public final void loadOrder() {
         CoroutineHelper.launch(AppUtils.getOrCreateScope(this), null, new LoadCoroutine(this, null, 3), 3);
+    }
+
+    /** Loads the order again: the retry of a failed load. */
+    public void load() {
+        new ActivityLaunchTask(0, this, OrderActivity.class, "load", "load()V", 0, 0, 4).run();
     }
     
     /**

@@ -30,6 +30,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.ActionBarButton;
+import unnamed.ActivityLaunchTask;
 import unnamed.AppRuntime;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
@@ -110,6 +111,11 @@ public final class ProductActivity extends BaseActivity {
                 null,
                 new LoadCoroutine(this, null, 5),
                 3);
+    }
+
+    /** Loads the product again: the retry of a failed load. */
+    public void load() {
+        new ActivityLaunchTask(0, this, ProductActivity.class, "load", "load()V", 0, 0, 5).run();
     }
 
     @Override
