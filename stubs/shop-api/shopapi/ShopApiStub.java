@@ -252,7 +252,7 @@ public final class ShopApiStub {
             variants.add(vc);
         }
         if (!variants.isEmpty()) c.put("variants", variants);
-        c.putAll(obj("url", "@/product/" + str(p, "slug"), "images", images, "image", list(p, "images").isEmpty() ? null : list(p, "images").get(0),
+        c.putAll(obj("url", "@/product/" + str(p, "slug"), "images", images, "image", firstImage(p),
                 "price_min", min == Double.MAX_VALUE ? 0.0 : min, "price", min == Double.MAX_VALUE ? 0.0 : min, "stock_left", stock,
                 "in_stock", stock > 0, "purchasable", !Boolean.FALSE.equals(p.get("purchasable")), "universal", Boolean.TRUE.equals(p.get("universal"))));
         return c;
@@ -335,7 +335,7 @@ public final class ShopApiStub {
             double price = num(v != null ? v : p, "price").doubleValue();
             if (price <= 0) continue;
             out.add(obj("product_id", p.get("id"), "variant_id", v == null ? null : v.get("id"), "slug", p.get("slug"), "qty", qty,
-                    "title", p.get("title"), "variant_name", v == null ? null : v.get("name"), "image", full(p).get("image"),
+                    "title", p.get("title"), "variant_name", v == null ? null : v.get("name"), "image", firstImage(p),
                     "car", p.get("car"), "price", price, "total", price * qty));
         }
         return out;
@@ -491,6 +491,11 @@ public final class ShopApiStub {
     private static Map<String, Object> map(Object o) {
         if (o instanceof Map) return (Map<String, Object>) o;
         throw new Fail(422, "Ожидался объект JSON");
+    }
+
+    private static Object firstImage(Map<String, Object> p) {
+        List<Object> images = list(p, "images");
+        return images.isEmpty() ? null : images.get(0);
     }
 
     private static List<Object> list(Map<String, Object> m, String key) {

@@ -55,7 +55,7 @@ public final class AppUtils {
     public static final int ACCENT = 0xFFE10600;
     public static final String SHOP_PHONE = "+7 (800) 555-00-00";
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
+    private static final OkHttpClient HTTP = HttpClients.instance;
     private static final LruCache<String, Bitmap> IMAGES = new LruCache<>(32);
     private static final Map<ImageView, String> PENDING = Collections.synchronizedMap(new WeakHashMap<>());
     private static final Handler MAIN = new Handler(Looper.getMainLooper());

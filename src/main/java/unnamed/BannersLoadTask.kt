@@ -2,8 +2,6 @@ package unnamed
 
 import android.widget.LinearLayout
 import androidx.viewpager2.widget.ViewPager2
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import ru.fenmefen.app.MainActivity
@@ -19,13 +17,8 @@ class BannersLoadTask(
     private val dots: LinearLayout,
     private val activity: MainActivity,
     @Suppress("UNUSED_PARAMETER") continuation: Any?
-) : (CoroutineScope, Continuation<Any?>) -> Any? {
-    private val body: suspend () -> Any? = { load() }
-
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? =
-        body.startCoroutineUninterceptedOrReturn(continuation)
-
-    private suspend fun load() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val array = try {
             ApiClient.fetchArray("banners")
         } catch (e: ApiException) {

@@ -1,8 +1,5 @@
 package unnamed
 
-/** Offers each new state of [controller]'s tracker to [channel] as StateBlocked or StateReady. */
-class CartStateListener(private val controller: ConstraintController, private val channel: ProducerChannel) {
-    fun onConstraintChanged(state: Any?) {
-        channel.trySend(if (controller.isConstrained(state)) StateBlocked(controller.reason()) else StateReady)
-    }
-}
+/** A subscriber of a controller's tracker, held in the tracker's listener set while its channel is open. */
+@Suppress("UNUSED_PARAMETER")
+class CartStateListener(controller: ConstraintController, channel: ProducerChannel)

@@ -1,7 +1,6 @@
 package unnamed;
 
 import java.util.List;
-import java.util.Set;
 
 import kotlin.collections.CollectionsKt;
 
@@ -22,9 +21,5 @@ public final class CollectionUtils {
 
     public static <T> List<T> take(Iterable<T> items, int count) {
         return CollectionsKt.take(items, count);
-    }
-
-    public static <T> Set<T> toSet(Iterable<T> items) {
-        return CollectionsKt.toSet(items);
     }
 }

@@ -7,6 +7,7 @@ import androidx.work.impl.utils.futures.SettableFuture
 import com.google.common.util.concurrent.ListenableFuture
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /** A WorkManager worker whose work is the suspend function [f]; its result completes the future [g]. */
 abstract class CoroutineWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
@@ -16,7 +17,7 @@ abstract class CoroutineWorker(context: Context, params: WorkerParameters) : Lis
     abstract suspend fun f(): Result
 
     override fun startWork(): ListenableFuture<Result> {
-        CoroutineHelper.launch(CoroutineScope(Dispatchers.Default), null, LoadCoroutine(this, null, 1), 3)
+        CoroutineScope(Dispatchers.Default).launch { runWorker(this@CoroutineWorker) }
         return g
     }
 }

@@ -14,12 +14,11 @@ public final class Extensions {
     }
 
     /**
-     * Emits every value the producer sends to collector, cancelling its channel at the end when
-     * consume is set: COROUTINE_SUSPENDED, or Unit once done.
+     * Emits every value the producer sends to collector and cancels its channel at the end (its one
+     * caller always consumes): COROUTINE_SUSPENDED, or Unit once done.
      */
     public static Object emitAll(FlowCollector collector, ProducerCoroutine producer, boolean consume, Continuation continuation) {
-        return consume ? FlowKt.emitAll(collector, producer.getChannel(), continuation)
-                : FlowKt.receiveAsFlow(producer.getChannel()).collect(collector, continuation);
+        return FlowKt.emitAll(collector, producer.getChannel(), continuation);
     }
 
     /** The array's elements, in order. */

@@ -39,7 +39,7 @@ public final class ItemClickHandler implements ViewBinder {
         row.setOnClickListener(v -> {
             if (models) {
                 activity.progress().showLoading();
-                to0.G(AppUtils.getOrCreateScope(activity), null, new CoroutineTask(7, activity, entry), 3);
+                CoroutineHelper.launch(AppUtils.getOrCreateScope(activity), null, new CoroutineTask(7, activity, entry), 3);
             } else {
                 activity.startActivity(new Intent(activity, ProductsActivity.class)
                         .putExtra("body", entry.optInt("id")).putExtra("title", entry.optString("full_name")));

@@ -9,14 +9,13 @@ import ru.fenmefen.app.PorogApp
 import ru.fenmefen.app.ProductActivity
 
 /**
- * Runs one of this file's loaders on target, chosen by kind: 0 refreshCart, 1 runWorker,
- * 2 loadList, 3 loadOrder, 4 launchApp, 5 loadProduct. Built from Java as
+ * Runs one of this file's loaders on target, chosen by kind: 0 refreshCart, 2 loadList,
+ * 3 loadOrder, 4 launchApp, 5 loadProduct. Built from Java as
  * `new LoadCoroutine(target, null, kind)` and started by CoroutineHelper.launch.
  */
 class LoadCoroutine(private val target: Any, continuation: Any?, private val kind: Int) {
     suspend fun run(): Unit = when (kind) {
         0 -> refreshCart(target as CartRefresh)
-        1 -> runWorker(target as CoroutineWorker)
         2 -> loadList(target as ListActivity)
         3 -> loadOrder(target as OrderActivity)
         4 -> launchApp(target as PorogApp)

@@ -20,10 +20,6 @@ public class PagerView extends FrameLayout {
         pager.setAdapter(adapter);
     }
 
-    public RecyclerView.Adapter getAdapter() {
-        return pager.getAdapter();
-    }
-
     public void setCurrentItem(int item, boolean smoothScroll) {
         pager.setCurrentItem(item, smoothScroll);
     }
@@ -34,13 +30,5 @@ public class PagerView extends FrameLayout {
 
     public void registerOnPageChangeCallback(ViewPager2.OnPageChangeCallback callback) {
         pager.registerOnPageChangeCallback(callback);
-    }
-
-    public void setOffscreenPageLimit(int limit) {
-        pager.setOffscreenPageLimit(limit);
-    }
-
-    public void setPageTransformer(ViewPager2.PageTransformer transformer) {
-        pager.setPageTransformer(transformer);
     }
 }

@@ -5,7 +5,6 @@ import kotlin.Unit;
 import android.content.Intent;
 import android.os.Build;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -91,7 +90,7 @@ public final class ProductActionTask implements Callable2 {
                                         if (linearLayout != null) {
                                             snackbarBuilder.setAnchorView(linearLayout);
                                             snackbarBuilder.setAction("Оформить", new ProductClickListener(productActivity, 1));
-                                            ((SnackbarContentLayout) ((ViewGroup) snackbarBuilder.getView()).getChildAt(0)).getActionView().setTextColor(-408029);
+                                            snackbarBuilder.setActionTextColor(-408029);
                                             snackbarBuilder.show();
                                         } else {
                                             // bar must be set before this action runs; otherwise

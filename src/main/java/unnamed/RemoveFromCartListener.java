@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -35,7 +34,7 @@ public final class RemoveFromCartListener implements View.OnClickListener {
         snackbar.setAnchorView(bottomPanel.getVisibility() == 0 ? bottomPanel : null);
         // The undo action keeps the removed item's JSON so it can be put back.
         snackbar.setAction("Вернуть", new ClickDispatcher(this.item, 0, cartScreen));
-        ((SnackbarContentLayout) ((ViewGroup) snackbar.getView()).getChildAt(0)).getActionView().setTextColor(-408029);
+        snackbar.setActionTextColor(-408029);
         snackbar.show();
     }
 }

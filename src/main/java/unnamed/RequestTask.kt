@@ -3,8 +3,6 @@ package unnamed
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
 import ru.fenmefen.app.MainActivity
 
@@ -18,13 +16,8 @@ class RequestTask(
     private val heading: TextView,
     private val activity: MainActivity,
     @Suppress("UNUSED_PARAMETER") continuation: Any?
-) : (CoroutineScope, Continuation<Any?>) -> Any? {
-    private val body: suspend () -> Any? = { load() }
-
-    override fun invoke(scope: CoroutineScope, continuation: Continuation<Any?>): Any? =
-        body.startCoroutineUninterceptedOrReturn(continuation)
-
-    private suspend fun load() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val reviews = try {
             JsonUtils.toList(ApiClient.fetchArray("reviews"))
         } catch (e: ApiException) {

@@ -9,19 +9,16 @@ public class WindowInsetsImpl {
     public static final WindowInsetsCompat CONSUMED = new WindowInsetsCompat();
 
     public final WindowInsetsCompat host;
-    public WindowInsetsCompat rootInsets;
-    public View rootView;
 
     public WindowInsetsImpl(WindowInsetsCompat host) {
         this.host = host;
     }
 
+    /** The root's insets and view are not kept: nothing here reads them. */
     public void setRootInsets(WindowInsetsCompat rootInsets) {
-        this.rootInsets = rootInsets;
     }
 
     public void setRootView(View rootView) {
-        this.rootView = rootView;
     }
 
     public Insets getSystemWindowInsets() {

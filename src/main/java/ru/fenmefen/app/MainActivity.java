@@ -271,9 +271,7 @@ public final class MainActivity extends Context2 {
         // above zero.
         int number = Math.max(0, cartCount);
         // The badge is re-laid out and redrawn only when the number actually changes.
-        if (badge.getNumber() != number) {
-            badge.setNumber(number);
-        }
+        badge.setNumber(number);
         
         // Устанавливаем цвета бейджа
         badge.setBackgroundColor(0xFFE10600);
