@@ -237,7 +237,7 @@ public final class ShopApiStub {
         return out;
     }
 
-    /** A product with its derived fields: its page link, price_min, stock, image list, purchasable. */
+    /** A product with its derived fields: its page link, price_min, stock, image list, purchasable, has_variants. */
     private static Map<String, Object> full(Map<String, Object> p) {
         Map<String, Object> c = without(p, "bodies");
         List<Object> images = new ArrayList<>(), variants = new ArrayList<>();
@@ -254,14 +254,13 @@ public final class ShopApiStub {
         if (!variants.isEmpty()) c.put("variants", variants);
         c.putAll(obj("url", "@/product/" + str(p, "slug"), "images", images, "image", firstImage(p),
                 "price_min", min == Double.MAX_VALUE ? 0.0 : min, "price", min == Double.MAX_VALUE ? 0.0 : min, "stock_left", stock,
-                "in_stock", stock > 0, "purchasable", !Boolean.FALSE.equals(p.get("purchasable")), "universal", Boolean.TRUE.equals(p.get("universal"))));
+                "in_stock", stock > 0, "purchasable", !Boolean.FALSE.equals(p.get("purchasable")), "universal", Boolean.TRUE.equals(p.get("universal")),
+                "has_variants", !variants.isEmpty()));
         return c;
     }
 
     private static Map<String, Object> summary(Map<String, Object> p) {
-        Map<String, Object> c = without(full(p), "images", "variants", "description_html", "material", "thickness");
-        c.put("has_variants", !list(p, "variants").isEmpty());
-        return c;
+        return without(full(p), "images", "variants", "description_html", "material", "thickness");
     }
 
     /** The product page: the product, its reviews and rating, and a pinned review (its own best, else one of a part of the same type). */

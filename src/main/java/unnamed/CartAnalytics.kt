@@ -99,7 +99,7 @@ object CartAnalytics {
     @JvmStatic
     fun syncProduct(product: JSONObject) {
         val entry = JSONObject()
-        for (key in listOf("id", "slug", "title", "image", "price_min", "car")) entry.put(key, product.opt(key))
+        for (key in listOf("id", "slug", "title", "image", "price_min", "car", "has_variants", "in_stock")) entry.put(key, product.opt(key))
         val rest = getJsonArray("recent").objects().filter { it.optString("slug") != product.optString("slug") }
         put("recent", JSONArray((listOf(entry) + rest).take(10)))
     }

@@ -22,7 +22,7 @@ class ReviewClickListener(
     override fun onClick(view: View) {
         val form = AppUtils.createVerticalLayout(activity, 16)
         val rating = RatingBar(activity).apply { numStars = 5; stepSize = 1f; rating = 5f }
-        form.addView(rating)
+        AppUtils.addChildView(form, rating, 0, -2, 0, 0f, 26)
         val text = JsonUtils.createInputLayout(activity, "Как подошла деталь?", InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE, "", null)
         AppUtils.addChildView(form, text, 8, 0, 0, 0f, 28)
         val dialog = AlertDialog.Builder(activity).setTitle(item.optString("title")).setView(form)

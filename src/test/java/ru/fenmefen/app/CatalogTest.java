@@ -134,7 +134,8 @@ public class CatalogTest extends AppTestBase {
 
     @Test
     public void sectionsPutRecentAndUniversalFirstAndTakeEachPopularBrandOnce() throws Exception {
-        CartAnalytics.syncProduct(new JSONObject().put("slug", "arka-lada-2110").put("title", "Арка"));
+        CartAnalytics.syncProduct(new JSONObject().put("slug", "arka-lada-2110").put("title", "Арка")
+                .put("price_min", 1500).put("has_variants", true).put("in_stock", false));
         BrandsScreen screen = catalog(start());
         JSONObject lada = new JSONObject().put("slug", "lada").put("name", "LADA");
         screen.brands = List.of(new JSONObject().put("slug", "hyundai"), lada,
@@ -145,6 +146,7 @@ public class CatalogTest extends AppTestBase {
                 "hyundai", "# Все марки", "hyundai", "lada", "lada"), rows(screen));
         assertEquals(lada, screen.adapter.items.get(5));
         View recent = at((RecyclerView) at(screen.recyclerView, 2), 0);
+        assertEquals("от 1 500 ₽ · нет в наличии", ((TextView) recent.findViewById(R.id.price_view)).getText().toString());
         assertEquals("arka-lada-2110", clickAndGetStarted(recent).getStringExtra("slug"));
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) screen.recyclerView.getLayoutManager()).getSpanSizeLookup();
         assertEquals(3, spans.getSpanSize(4));

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.RatingBar;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -186,6 +187,10 @@ public class OrdersPayTest extends AppTestBase {
         find(activity.getContentLayout(), "★ Оставить отзыв о детали").performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         InputLayoutView text = fields(dialog.getWindow().getDecorView()).get(0);
+        RatingBar stars = all(dialog.getWindow().getDecorView(), RatingBar.class, null).get(0);
+        View form = (View) stars.getParent();
+        form.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertTrue(stars.getMeasuredWidth() < 1080 / 2);
         text.getEditText().setText("ok");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> text.getError() != null);

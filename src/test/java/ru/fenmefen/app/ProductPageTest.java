@@ -58,6 +58,7 @@ public class ProductPageTest extends AppTestBase {
         assertEquals("Порог", activity.getToolbar().getTitle().toString());
         assertEquals(12, activity.selectedVariant.getInt("id"));
         assertEquals("porog-lada-2110", CartAnalytics.getJsonArray("recent").getJSONObject(0).getString("slug"));
+        assertTrue(CartAnalytics.getJsonArray("recent").getJSONObject(0).getBoolean("has_variants"));
         ((View) ((CartItemHolder) activity.variantCards.get(0)).first).performClick();
         text(activity, "−").performClick();
         assertEquals(1, activity.quantity);
