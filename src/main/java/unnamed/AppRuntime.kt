@@ -244,6 +244,7 @@ open class AppRuntime(
 
         var clientHolder: CallFactory? = null
 
+        @Volatile
         var imageLoader: hc0? = null
         @JvmStatic
         fun getImageLoader(context: Context): hc0 {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /** Passes the checked state of group's children on. */
-public final class CheckedStateForwarder implements CheckedStateListener {
+public final class CheckedStateForwarder {
     public final CheckableGroupLayout group;
 
     public CheckedStateForwarder(CheckableGroupLayout group) {

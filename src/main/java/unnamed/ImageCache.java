@@ -41,7 +41,7 @@ public abstract class ImageCache
     }
     String file3 = file.toString();
     file3.getClass();
-    if (file3.length() == 0 || StringUtils.containsChar(file3, c)) {
+    if (file3.length() == 0 || file3.charAt(file3.length() - 1) == c) {
       return new File(file3 + file2);
     }
     // Example: parent "cache" on a '/' system gives "cache/image_cache".

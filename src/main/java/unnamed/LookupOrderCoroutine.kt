@@ -5,18 +5,18 @@ import org.json.JSONObject
 suspend fun lookupOrderCoroutine(
     phoneNumber: String,
     inputLayout: InputLayoutView,
-    progressDialog: androidx.appcompat.app.AlertDialog,
+    dialog: androidx.appcompat.app.AlertDialog,
     host: OrdersScreen
 ) {
     // Only ApiException is caught and shown on the input field; other failures propagate to the
-    // caller.
+    // caller. The lookup dialog holds that field, so it stays open until the order is found.
     try {
         val response = ApiClient.postObject(
             "orders/lookup",
             JSONObject().put("number", phoneNumber)
                 .put("phone", inputLayout.editText?.text?.toString() ?: "")
         )
-        progressDialog.dismiss()
+        dialog.dismiss()
         PrefsRepository.saveOrder(response)
         host.finishLoading()
         val context = host.activity

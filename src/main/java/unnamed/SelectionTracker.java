@@ -61,10 +61,8 @@ public final class SelectionTracker {
             CheckedStateListener onCheckedChangeListener = group.onCheckedChangeListener;
             if (onCheckedChangeListener != null) {
                 group.checkableGroup.findCheckedIds(group);
-                CheckableGroupLayout updatedGroup = ((CheckedStateForwarder) onCheckedChangeListener).group;
-                if (updatedGroup.checkableGroup.singleSelection) {
-                    updatedGroup.getCheckedChipId();
-                    throw null;
+                if (group.checkableGroup.singleSelection) {
+                    onCheckedChangeListener.onCheckedChanged(group, group.getCheckedChipId());
                 }
             }
         }
