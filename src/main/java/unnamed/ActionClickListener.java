@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
+import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
 import ru.fenmefen.app.ChatActivity;
@@ -72,12 +73,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 optString.getClass();
                 // Prefixes are tested in order and the first match wins. The text after the prefix
                 // is passed on.
-                if (StringJoiner.startsWith(optString, "search:", false)) {
+                if (StringsKt.startsWith(optString, "search:", false)) {
                     int i2 = ProductsActivity.ZERO_VALUE;
                     ResultKt.openSearch(mainActivity, StringUtils.removePrefix(optString, "search:"));
                     return;
                 }
-                if (StringJoiner.startsWith(optString, "product:", false)) {
+                if (StringsKt.startsWith(optString, "product:", false)) {
                     int i3 = ProductActivity.DEFAULT_INDEX;
                     String string = StringUtils.removePrefix(optString, "product:");
                     // A missing title becomes "", so the product still opens.
@@ -86,7 +87,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     AppUtils.openProductActivity(mainActivity, string, string2);
                     return;
                 }
-                if (StringJoiner.startsWith(optString, "url:", false)) {
+                if (StringsKt.startsWith(optString, "url:", false)) {
                     AppUtils.openUrl(mainActivity, StringUtils.removePrefix(optString, "url:"));
                     return;
                 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import ru.fenmefen.app.ListActivity;
 import ru.fenmefen.app.OrderActivity;
 import ru.fenmefen.app.ProductActivity;
@@ -9,7 +11,7 @@ import ru.fenmefen.app.ProductsActivity;
  * Bound reference whose run() calls into the receiver according to caseIndex. The receiver must
  * have the type that case casts to.
  */
-public final class ActivityLaunchTask extends BoundFunctionRef implements Callable2 {
+public final class ActivityLaunchTask extends BoundFunctionRef implements Function0<Object> {
     public final int caseIndex;
 
     /**
@@ -31,7 +33,7 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Callab
                 fragmentBrands.skeletonView.showLoading();
 
                 CoroutineHelper.launch(AppUtils.getOrCreateScope(fragmentBrands.activity), null, new CoroutineTask(fragmentBrands, null, 0), 3);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 1:
                 ListActivity activityList = (ListActivity) this.receiver;
                 int i = ListActivity.DEFAULT_INDEX;
@@ -40,21 +42,21 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Callab
                 activityList.getLoadingView().showLoading();
 
                 CoroutineHelper.launch(AppUtils.getOrCreateScope(activityList), null, new LoadCoroutine(activityList, null, 2), 3);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 2:
                 AppBarCallback mAppBarLayoutCallback = (AppBarCallback) this.receiver;
                 // Cases 2 and 3 do the same thing.
                 mAppBarLayoutCallback.onUpdate();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 3:
                 AppBarCallback mAppBarLayoutCallback2 = (AppBarCallback) this.receiver;
                 mAppBarLayoutCallback2.onUpdate();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 4:
                 OrderActivity activityOrder = (OrderActivity) this.receiver;
                 int zero = OrderActivity.ZERO_VALUE;
                 activityOrder.loadOrder();
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             case 5:
                 ProductActivity activityProduct = (ProductActivity) this.receiver;
                 int defaultIndex = ProductActivity.DEFAULT_INDEX;
@@ -62,7 +64,7 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Callab
                 activityProduct.getLoadingView().showLoading();
 
                 CoroutineHelper.launch(AppUtils.getOrCreateScope(activityProduct), null, new LoadCoroutine(activityProduct, null, 5), 3);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
             default:
                 // Any caseIndex outside 0-5 expects a ProductsActivity receiver. Any other
                 // receiver fails the cast.
@@ -72,7 +74,7 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Callab
                 activityProducts.getLoadingView().showLoading();
 
                 CoroutineHelper.launch(AppUtils.getOrCreateScope(activityProducts), null, new ProductsLoader(activityProducts, null), 3);
-                return VoidResult.INSTANCE;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -106,7 +107,7 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                         }
                     }
                     // A missing messages array is treated as an empty list.
-                    List EMPTY = arrayList == null ? Lists.EMPTY : arrayList;
+                    List EMPTY = arrayList == null ? CollectionsKt.emptyList() : arrayList;
                     if (!EMPTY.isEmpty()) {
                         CartAnalytics cartAnalytics2 = CartAnalytics.INSTANCE;
                         SharedPreferences sharedPreferences2 = CartAnalytics.prefs;

@@ -110,10 +110,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return screenFrame;
     }
 
-    public OnBackPressedDispatcher getBackDispatcher() {
-        return getOnBackPressedDispatcher();
-    }
-
     /** Registers callback for the results of contract; call it before the screen is created. */
     public ResultLauncher registerForResult(ActivityResultCallback callback, GetContentContract contract) {
         return new ResultLauncher(registerForActivityResult(contract.contract, callback));

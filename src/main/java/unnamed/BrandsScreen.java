@@ -23,7 +23,7 @@ import ru.fenmefen.app.R;
 /**
  * Search box above a brand grid, with a skeleton overlay shown while brands first load.
  */
-public final class BrandsScreen implements Screen {
+public final class BrandsScreen implements Tab {
     public final MainActivity activity;
     public boolean loadStarted;
     public boolean loaded;
@@ -106,7 +106,7 @@ public final class BrandsScreen implements Screen {
         CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
         ArrayList recent = JsonUtils.toList(CartAnalytics.getArray("recent"));
         if (!recent.isEmpty()) {
-            arrayList.add(new Headerx("Вы недавно смотрели"));
+            arrayList.add(new Item("Вы недавно смотрели"));
             arrayList.add(new Firm(recent));
         }
         Iterator<JSONObject> it = this.brands.iterator();
@@ -148,10 +148,10 @@ public final class BrandsScreen implements Screen {
         // LinkedHashSet drops repeated brand objects while keeping the first-seen order.
         Collection popularBrands = kotlin.collections.CollectionsKt.toList(new LinkedHashSet(arrayList2));
         if (!popularBrands.isEmpty()) {
-            arrayList.add(new Headerx("Популярные марки"));
+            arrayList.add(new Item("Популярные марки"));
             arrayList.addAll(popularBrands);
         }
-        arrayList.add(new Headerx("Все марки"));
+        arrayList.add(new Item("Все марки"));
         Collection collection = this.brands;
         ArrayList arrayList3 = new ArrayList();
         for (Object obj : collection) {

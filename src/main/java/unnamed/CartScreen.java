@@ -22,7 +22,7 @@ import ru.fenmefen.app.R;
  * text, and a bottom panel with the total and the checkout button that shows only with items. Each
  * showing checks the cart with the server (refreshCart).
  */
-public final class CartScreen implements Screen {
+public final class CartScreen implements Tab {
     public final MainActivity activity;
     public final LinearLayout root;
     public final ItemAdapter adapter;

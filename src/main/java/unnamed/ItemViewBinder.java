@@ -89,8 +89,8 @@ public final class ItemViewBinder implements ViewBinder {
                     // the chat icon, callback the phone icon, and anything else the tune icon.
                     imageView.setVisibility(View.VISIBLE);
                     imageView.setAlpha(0.18f);
-                    imageView.setPadding(Dimensions.dpToPx(activity, 24), Dimensions.dpToPx(activity, 24),
-                            Dimensions.dpToPx(activity, 16), Dimensions.dpToPx(activity, 24));
+                    imageView.setPadding(AppUtils.dpToPx(activity, 24), AppUtils.dpToPx(activity, 24),
+                            AppUtils.dpToPx(activity, 16), AppUtils.dpToPx(activity, 24));
                     final var action = promo.optString("action");
                     imageView.setImageResource(CommonUtils.areEqual(action, "chat") ? R.drawable.ic_chat_24dp
                             : (CommonUtils.areEqual(action, "callback") ? R.drawable.ic_phone_24dp : R.drawable.ic_tune_24dp));

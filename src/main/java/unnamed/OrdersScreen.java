@@ -25,7 +25,7 @@ import ru.fenmefen.app.MainActivity;
  * them all from the server (refreshOrders), and "find my order" looks one up by number and phone
  * (lookupOrderCoroutine).
  */
-public final class OrdersScreen implements Screen {
+public final class OrdersScreen implements Tab {
     public final MainActivity activity;
     public final RefreshLayout refreshLayout;
     public final LinearLayout content;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.Unit;
 import android.content.Intent;
@@ -20,11 +21,11 @@ import ru.fenmefen.app.R;
  * Runs one product-screen action. 0 refreshes the bar, 1 calls support, and any other value
  * handles the cart button.
  */
-public final class ProductActionTask implements Callable2 {
+public final class ProductActionTask implements Function0<Object> {
     public final ProductActivity activity;
     public final int action;
 
-    @Override // unnamed.Callable2
+    @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         try {
             Unit unit = Unit.INSTANCE;

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import kotlin.text.StringsKt;
 import unnamed.BaseActivity;
 import unnamed.CallMenuItemListener;
 import unnamed.CartAnalytics;
@@ -20,9 +21,7 @@ import unnamed.GetContentContract;
 import unnamed.LazyValue;
 import unnamed.NotificationHelper;
 import unnamed.ResultLauncher;
-import unnamed.StringJoiner;
 import unnamed.AppUtils;
-import unnamed.TextUtil;
 import unnamed.WebViewFactory;
 
 /**
@@ -93,13 +92,13 @@ public final class ChatActivity extends BaseActivity {
         // then polls every 250 ms; after 80 failed tries (about 20 seconds) it stops and shows an
         // error text. Once the button and panel exist, it opens the panel if needed, hides the
         // button and stretches the panel to full screen.
-        String html = TextUtil.trimIndent("\n            <!doctype html><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,maximum-scale=1\">\n            <style>html,body{margin:0;height:100%;background:#f6f6f6;font-family:sans-serif;color:#6b6f78}\n            .w{display:flex;height:100%;align-items:center;justify-content:center;text-align:center;padding:24px;box-sizing:border-box;font-size:15px}</style></head>\n            <body><div class=\"w\">Открываем чат…</div>\n            <script>try{localStorage.setItem('ecomport_w_WIDGET_IDv','"
+        String html = StringsKt.trimIndent("\n            <!doctype html><html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1,maximum-scale=1\">\n            <style>html,body{margin:0;height:100%;background:#f6f6f6;font-family:sans-serif;color:#6b6f78}\n            .w{display:flex;height:100%;align-items:center;justify-content:center;text-align:center;padding:24px;box-sizing:border-box;font-size:15px}</style></head>\n            <body><div class=\"w\">Открываем чат…</div>\n            <script>try{localStorage.setItem('ecomport_w_WIDGET_IDv','"
                 + visitorId
                 + "');}catch(e){}</script>\n            <script src=\"https://ecomport.ru/widget/WIDGET_ID.js\" async></script>\n            <script>\n            var tries=0, t=setInterval(function(){\n              tries++;\n              var hosts=document.querySelectorAll('body > div');\n              for (var i=0;i<hosts.length;i++){ var r=hosts[i].shadowRoot; if(r){ var b=r.querySelector('.btn'); var p=r.querySelector('.panel');\n                if(b && p){ if(p.style.display!=='flex') b.click(); b.style.display='none';\n                  /* окно чата — на весь экран приложения; свой крестик не нужен: закрывает стрелка «Назад» */\n                  var st=document.createElement('style'); st.textContent='.panel{position:fixed!important;left:0!important;right:0!important;top:0!important;bottom:0!important;width:100%!important;height:100%!important;max-width:none!important;max-height:none!important;border-radius:0!important;margin:0!important;box-shadow:none!important}.x,.btn,.inv{display:none!important}'; r.appendChild(st);\n                  if(hosts[i].style){hosts[i].style.inset='0';}\n                  clearInterval(t); document.querySelector('.w').textContent=''; return; } } }\n              if(tries>80){ clearInterval(t); document.querySelector('.w').textContent='Не удалось открыть чат. Проверьте интернет или позвоните нам.'; }\n            }, 250);\n            </script></body></html>\n        ");
         String page = this.getIntent().getStringExtra("page");
         String baseUrl;
         if (page != null) {
-            page = StringJoiner.startsWith(page, "https://shop.example", false) ? page : null;
+            page = StringsKt.startsWith(page, "https://shop.example", false) ? page : null;
             if (page != null) {
                 baseUrl = page;
                 this.getWebView().loadDataWithBaseURL(baseUrl, html, "text/html", "utf-8", (String) null);

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import java.util.List;
 import java.util.Objects;
 
+import kotlin.collections.CollectionsKt;
 import unnamed.ActivityLaunchTask;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CoroutineHelper;
-import unnamed.EmptyListHolder;
 import unnamed.FilterWatcher;
 import unnamed.InputLayoutView;
 import unnamed.ItemAdapter;
@@ -35,7 +35,7 @@ public final class ListActivity extends BaseActivity {
     /**
      * Starts as the shared empty list until loading replaces it.
      */
-    public List items = EmptyListHolder.INSTANCE;
+    public List items = CollectionsKt.emptyList();
     public final ItemAdapter adapter = new ItemAdapter(null, null, new ViewBuilder(5), new ItemClickHandler(2, this), 3);
 
     @Override

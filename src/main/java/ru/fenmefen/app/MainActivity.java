@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.TintTypedArray;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.ViewCompat;
@@ -31,10 +32,9 @@ import java.util.concurrent.TimeUnit;
 
 import unnamed.AppBootstrap;
 import unnamed.AppUtils;
-import unnamed.BackCallback;
+import unnamed.BackPressCallback;
 import unnamed.BrandsScreen;
 import unnamed.CartScreen;
-import unnamed.Context2;
 import unnamed.CoroutineHelper;
 import unnamed.CoroutineTask;
 import unnamed.InitialPadding;
@@ -53,7 +53,7 @@ import unnamed.TabEntry;
 import unnamed.TabListener;
 import unnamed.ToolbarInsetsListener;
 
-public final class MainActivity extends Context2 {
+public final class MainActivity extends AppCompatActivity {
     public static final int DEFAULT_TAB = 0;
 
     public FrameLayout content;
@@ -183,7 +183,7 @@ public final class MainActivity extends Context2 {
 
         // listeners is a static list, so this registration must be removed in onDestroy.
         PrefsRepository.listeners.add(tabListener);
-        getBackDispatcher().addCallback(this, new BackCallback(this, 1));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 1));
 
         CoroutineHelper.launch(AppUtils.getOrCreateScope(this), null, new CoroutineTask(this, null, 8), 3);
         // Runs before the default selection below, which only applies while selectedTab still

@@ -11,6 +11,7 @@ import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -23,7 +24,6 @@ import unnamed.CoroutineHelper;
 import unnamed.GetContentContract;
 import unnamed.JsonUtils;
 import unnamed.LazyValue;
-import unnamed.ListUtils;
 import unnamed.LoadCoroutine;
 import unnamed.OrderTask;
 import unnamed.RefreshHandler;
@@ -213,7 +213,7 @@ public final class OrderActivity extends BaseActivity {
         AppUtils.addChildView(dc, pvz, 4, 0, 0, 0f, 28);
         // optString turns a JSON null into the text "null", so that text is dropped along with
         // blank parts. Example: a city with a null address gives just the city.
-        Iterable parts = ListUtils.listOf(new String[]{order.optString("city"), order.optString("address")});
+        Iterable parts = CollectionsKt.listOf(new String[]{order.optString("city"), order.optString("address")});
         var filled = new ArrayList<Object>();
         for (Object part : parts) {
             var text = (String) part;

@@ -22,7 +22,7 @@ public final class PayActivity extends BaseActivity {
     public PayActivity() {
         var factory = new WebViewFactory(5, this);
         webViewHolder = new LazyValue(factory);
-        getBackDispatcher().addCallback(this, new BackPressCallback(this, 2));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 2));
     }
     
     @Override

@@ -7,11 +7,11 @@ import android.widget.FrameLayout;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
 import unnamed.ActionListener;
 import unnamed.AppUtils;
+import unnamed.ItemAdapter;
 import unnamed.ItemBinder;
-import unnamed.ListAdapter;
-import unnamed.ListConstants;
 import unnamed.PagerView;
 import unnamed.PhotoPageCallback;
 import unnamed.PlainActivity;
@@ -30,7 +30,7 @@ public final class PhotoActivity extends PlainActivity {
         
         List urls = getIntent().getStringArrayListExtra("urls");
         // A missing list gives an empty pager instead of a null adapter list.
-        List photos = urls == null ? ListConstants.EMPTY : urls;
+        List photos = urls == null ? CollectionsKt.emptyList() : urls;
         
         var root = new FrameLayout(this);
         // -1 is opaque white as an ARGB int.
@@ -41,7 +41,7 @@ public final class PhotoActivity extends PlainActivity {
         var counter = AppUtils.createTextViewWithDefaults(this, "", 15f, -14736600, true, 0, 16);
         counter.setPadding(AppUtils.viewDpToPx(counter, 20), AppUtils.viewDpToPx(counter, 44), AppUtils.viewDpToPx(counter, 20), AppUtils.viewDpToPx(counter, 16));
         
-        viewPager.setAdapter(new ListAdapter(photos, null, new ViewBuilder(7), new ItemBinder(2), 2));
+        viewPager.setAdapter(new ItemAdapter(photos, null, new ViewBuilder(7), new ItemBinder(2), 2));
         
         // the page callback goes straight into the pager's callback list
         var pageCallback = new PhotoPageCallback(counter, photos);

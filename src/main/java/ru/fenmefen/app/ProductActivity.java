@@ -44,15 +44,15 @@ import unnamed.ClickDispatcher;
 import unnamed.CollectionUtils;
 import unnamed.CoroutineHelper;
 import unnamed.CountFormatter;
-import unnamed.EmptyLists;
 import unnamed.FontCache;
 import unnamed.ImageCarousel;
-import unnamed.ImagePagerAdapter;
 import kotlin.ranges.IntProgressionIterator;
 import kotlin.ranges.IntRange;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import unnamed.ItemAdapter;
 import unnamed.JsonUtils;
-import unnamed.KotlinIntrinsics;
-import unnamed.ListUtils;
 import unnamed.LoadCoroutine;
 import com.google.android.material.card.MaterialCardView;
 import unnamed.PageChangeListener;
@@ -63,7 +63,6 @@ import unnamed.ProductActionTask;
 import unnamed.ProductClickListener;
 import unnamed.QuantityClickListener;
 import unnamed.SizeUtils;
-import unnamed.StringJoiner;
 import unnamed.StringUtils;
 import unnamed.ThumbnailClickListener;
 import unnamed.ToggleClickListener;
@@ -143,13 +142,13 @@ public final class ProductActivity extends BaseActivity {
         this.body = bodyLayout;
         ScrollView scrollView1 = this.scroll;
         if (scrollView1 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         scrollView1.addView(bodyLayout);
         ScrollView scrollView2 = this.scroll;
         if (scrollView2 == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("scroll");
+            Intrinsics.throwUninitializedPropertyAccessException("scroll");
             throw null;
         }
         // Weight 1 lets the scroll view take all height left above the bar.
@@ -169,7 +168,7 @@ public final class ProductActivity extends BaseActivity {
         this.barPrice = priceView;
         LinearLayout priceBar = this.bar;
         if (priceBar == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("bar");
+            Intrinsics.throwUninitializedPropertyAccessException("bar");
             throw null;
         }
         AppUtils.addTo(priceBar, priceView, 0, 0, 0, 1.0F, 10);
@@ -177,14 +176,14 @@ public final class ProductActivity extends BaseActivity {
         this.barBtn = actionBtn;
         LinearLayout buttonBar = this.bar;
         if (buttonBar == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("bar");
+            Intrinsics.throwUninitializedPropertyAccessException("bar");
             throw null;
         }
         // The cart button has a fixed 190 dp width, while the price takes the remaining space.
         AppUtils.addTo(buttonBar, actionBtn, 0, AppUtils.dp(this, 190), 0, 0.0F, 26);
         LinearLayout rootBar = this.bar;
         if (rootBar == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("bar");
+            Intrinsics.throwUninitializedPropertyAccessException("bar");
             throw null;
         }
         AppUtils.addTo(root, rootBar, 0, 0, 0, 0.0F, 30);
@@ -199,7 +198,7 @@ public final class ProductActivity extends BaseActivity {
         ArrayList variantCards = activity.variantCards;
         ViewGroup bodyGroup = activity.body;
         if (bodyGroup == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         // Clearing the body and variantCards first lets a repeated render replace the screen and
@@ -220,7 +219,7 @@ public final class ProductActivity extends BaseActivity {
         } else {
             imageObjs = null;
         }
-        List empty = EmptyLists.EMPTY;
+        List empty = CollectionsKt.emptyList();
         if (imageObjs == null) {
             imageObjs = empty;
         }
@@ -262,7 +261,7 @@ public final class ProductActivity extends BaseActivity {
                 AppUtils.viewDp(thumbStrip, 12),
                 AppUtils.viewDp(thumbStrip, 10));
         thumbStrip.setBackgroundColor(-1);
-        carousel.setAdapter(new ImagePagerAdapter(fullUrls, null, new ViewBuilder(8),
+        carousel.setAdapter(new ItemAdapter(fullUrls, null, new ViewBuilder(8),
                 new PhotoSource(activity, fullUrls), 2));
         PageChangeListener listener = new PageChangeListener(counter, fullUrls, thumbStrip);
         carousel.registerOnPageChangeCallback(listener);
@@ -278,7 +277,7 @@ public final class ProductActivity extends BaseActivity {
         }
         LinearLayout topFrame = activity.body;
         if (topFrame == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         AppUtils.addTo(topFrame, frame, 0, 0, AppUtils.dp(activity, 290), 0.0F, 22);
@@ -312,7 +311,7 @@ public final class ProductActivity extends BaseActivity {
             }
             LinearLayout bodyStrip = activity.body;
             if (bodyStrip == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+                Intrinsics.throwUninitializedPropertyAccessException("body");
                 throw null;
             }
             AppUtils.addTo(bodyStrip, thumbStrip, 0, 0, 0, 0.0F, 30);
@@ -388,14 +387,14 @@ public final class ProductActivity extends BaseActivity {
                 // with "комплект" becomes "Комплект". Other names stay whole.
                 String label = ((JSONObject) nameIterator.next()).optString("name");
                 String lower = label.toLowerCase(Locale.ROOT);
-                if (StringJoiner.contains(lower, "комплект", false)) {
+                if (StringsKt.contains(lower, "комплект", false)) {
                     label = "Комплект";
-                } else if (!StringJoiner.contains(lower, "левый", false)
-                        && !StringJoiner.contains(lower, "левая", false)
-                        && !StringJoiner.contains(lower, "левое", false)) {
-                    if (StringJoiner.contains(lower, "правый", false)
-                            || StringJoiner.contains(lower, "правая", false)
-                            || StringJoiner.contains(lower, "правое", false)) {
+                } else if (!StringsKt.contains(lower, "левый", false)
+                        && !StringsKt.contains(lower, "левая", false)
+                        && !StringsKt.contains(lower, "левое", false)) {
+                    if (StringsKt.contains(lower, "правый", false)
+                            || StringsKt.contains(lower, "правая", false)
+                            || StringsKt.contains(lower, "правое", false)) {
                         label = StringUtils.substringBefore(label, ' ');
                     }
                 } else {
@@ -530,7 +529,7 @@ public final class ProductActivity extends BaseActivity {
                 12, 0, 0, 0.0F, 28);
         LinearLayout infoTarget = activity.body;
         if (infoTarget == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         AppUtils.addTo(infoTarget, infoLayout, 0, 0, 0, 0.0F, 30);
@@ -553,7 +552,7 @@ public final class ProductActivity extends BaseActivity {
         AppUtils.addTo(askLayout, buttons, 12, 0, 0, 0.0F, 28);
         LinearLayout askTarget = activity.body;
         if (askTarget == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         AppUtils.addTo(askTarget, askLayout, 8, 0, 0, 0.0F, 28);
@@ -573,7 +572,7 @@ public final class ProductActivity extends BaseActivity {
         String vendor = product.optString("car");
         // Universal parts get no "Автомобиль" row, although the header still shows the car text.
         if (StringUtils.isBlank(vendor) || vendor.equals("null")
-                || StringJoiner.contains(vendor, "Универсальн", false)) {
+                || StringsKt.contains(vendor, "Универсальн", false)) {
             vendor = null;
         }
         if (vendor != null) {
@@ -597,7 +596,7 @@ public final class ProductActivity extends BaseActivity {
         AppUtils.addTo(sectionView, activity.createSpecRow("Производитель", "Образец-Мастер, Россия"), 0, 0, 0, 0.0F, 30);
         LinearLayout sectionTarget = activity.body;
         if (sectionTarget == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         AppUtils.addTo(sectionTarget, sectionView, 8, 0, 0, 0.0F, 28);
@@ -618,7 +617,7 @@ public final class ProductActivity extends BaseActivity {
             AppUtils.addTo(pinnedLayout, activity.createReviewView(pinned, excludeDetail), 10, 0, 0, 0.0F, 28);
             LinearLayout pinnedTarget = activity.body;
             if (pinnedTarget == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+                Intrinsics.throwUninitializedPropertyAccessException("body");
                 throw null;
             }
             AppUtils.addTo(pinnedTarget, pinnedLayout, 8, 0, 0, 0.0F, 28);
@@ -653,7 +652,7 @@ public final class ProductActivity extends BaseActivity {
         }
         LinearLayout deliveryTarget = activity.body;
         if (deliveryTarget == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         AppUtils.addTo(deliveryTarget, deliverySection, 8, 0, 0, 0.0F, 28);
@@ -672,7 +671,7 @@ public final class ProductActivity extends BaseActivity {
             JSONObject review = (JSONObject) next;
             // The user's own pinned review is not repeated in the list.
             if (pinned != null && pinned.optBoolean("own")
-                    && KotlinIntrinsics.areEqual(review.optString("text"), pinned.optString("text"))) {
+                    && Intrinsics.areEqual(review.optString("text"), pinned.optString("text"))) {
                 continue;
             }
             reviews.add(next);
@@ -712,7 +711,7 @@ public final class ProductActivity extends BaseActivity {
                 12, 0, 0, 0.0F, 28);
         LinearLayout reviewsTarget = activity.body;
         if (reviewsTarget == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         AppUtils.addTo(reviewsTarget, reviewsSection, 8, 0, 0, 0.0F, 28);
@@ -736,21 +735,21 @@ public final class ProductActivity extends BaseActivity {
             AppUtils.addTo(descSection, expandView, 0, 0, 0, 0.0F, 30);
             LinearLayout descTarget = activity.body;
             if (descTarget == null) {
-                KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+                Intrinsics.throwUninitializedPropertyAccessException("body");
                 throw null;
             }
             AppUtils.addTo(descTarget, descSection, 8, 0, 0, 0.0F, 28);
         }
         LinearLayout spacerTarget = activity.body;
         if (spacerTarget == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("body");
+            Intrinsics.throwUninitializedPropertyAccessException("body");
             throw null;
         }
         // A 24 dp spacer at the end keeps the last section clear of the bottom bar.
         AppUtils.addTo(spacerTarget, new View(activity), 0, 0, AppUtils.dp(activity, 24), 0.0F, 22);
         View barView = activity.bar;
         if (barView == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("bar");
+            Intrinsics.throwUninitializedPropertyAccessException("bar");
             throw null;
         }
         // The bar is shown and filled only after the body exists, because updateBar reads views
@@ -879,7 +878,7 @@ public final class ProductActivity extends BaseActivity {
         }
         TextView barPriceView = this.barPrice;
         if (barPriceView == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("barPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("barPrice");
             throw null;
         }
         // The bar shows the line total, for example 4200 × 2 = 8400. It is empty when the product
@@ -888,7 +887,7 @@ public final class ProductActivity extends BaseActivity {
         int inCart = getCartQuantity();
         TextView barButtonView = this.barBtn;
         if (barButtonView == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("barBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("barBtn");
             throw null;
         }
         // A non-purchasable product turns the button into a call action. Otherwise the text shows
@@ -898,7 +897,7 @@ public final class ProductActivity extends BaseActivity {
                 : "В корзину");
         ActionBarButton button = this.barBtn;
         if (button == null) {
-            KotlinIntrinsics.throwUninitializedPropertyAccessException("barBtn");
+            Intrinsics.throwUninitializedPropertyAccessException("barBtn");
             throw null;
         }
         // The second colour is used only when the item is in the cart and can be bought. The first
@@ -918,7 +917,7 @@ public final class ProductActivity extends BaseActivity {
             LinearLayout header = AppUtils.row(this);
             // The star count is clamped to 0..5. For example, a rating of 7 gives 5 stars and a
             // missing rating gives none.
-            SpannableStringBuilder stars = new SpannableStringBuilder(StringJoiner.repeat("★",
+            SpannableStringBuilder stars = new SpannableStringBuilder(StringsKt.repeat("★",
                     JsonUtils.coerceIn(review.optInt("rating"), 0, 5)));
             stars.setSpan(new ForegroundColorSpan(-678365), 0, stars.length(), 0);
             AppUtils.addTo(header, AppUtils.text(this, stars, 15.0F, 0, false, 0, 28), 0, -2, 0, 0.0F, 26);
@@ -941,7 +940,7 @@ public final class ProductActivity extends BaseActivity {
             AppUtils.addTo(reviewLayout, header, 0, 0, 0, 0.0F, 30);
             // Date and car form the meta line, and blank or "null" parts are dropped. When both
             // are dropped the line is skipped.
-            Iterable metaParts = ListUtils.listOf(new String[]{review.optString("date"), review.optString("car")});
+            Iterable metaParts = CollectionsKt.listOf(new String[]{review.optString("date"), review.optString("car")});
             ArrayList meta = new ArrayList<>();
             for (Object part : metaParts) {
                 String partText = (String) part;

@@ -9,7 +9,7 @@ import unnamed.ActivityLaunchTask;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
 import unnamed.CoroutineHelper;
-import unnamed.ListAdapter;
+import unnamed.ItemAdapter;
 import unnamed.ProductClickHandler;
 import unnamed.ProductItemBinder;
 import unnamed.ProductsLoader;
@@ -23,7 +23,7 @@ public final class ProductsActivity extends BaseActivity {
     /**
      * The adapter is created with the activity and starts with no list, before any view exists.
      */
-    public final ListAdapter adapter = new ListAdapter(null, new ProductItemBinder(1),
+    public final ItemAdapter adapter = new ItemAdapter(null, new ProductItemBinder(1),
             new ViewBuilder(9, this),
             new ProductClickHandler(4, this), 1);
 

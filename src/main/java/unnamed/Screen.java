@@ -1,5 +1,0 @@
-package unnamed;
-
-/** Tab under the catalog's name. */
-public interface Screen extends Tab {
-}
