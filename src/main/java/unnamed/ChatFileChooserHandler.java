@@ -3,11 +3,13 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import java.util.List;
 
 import ru.fenmefen.app.ChatActivity;
 
-public final class ChatFileChooserHandler implements w2, v0, r50, bl0, rk0 {
+public final class ChatFileChooserHandler implements w2, v0, r50, bl0, ActivityResultCallback<List<Uri>> {
     public final Object target;
 
     public ChatFileChooserHandler(Object obj) {
@@ -28,15 +30,14 @@ public final class ChatFileChooserHandler implements w2, v0, r50, bl0, rk0 {
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(List<Uri> list) {
 
         ChatActivity chatActivity = (ChatActivity) this.target;
-        List list = (List) obj;
 
 
         // A null list still reaches this line and clears the callback.
         if (chatActivity.filePathCallback != null) {
-            Uri[] uris = (Uri[]) list.toArray(new Uri[0]);
+            Uri[] uris = list.toArray(new Uri[0]);
 
             chatActivity.filePathCallback.onReceiveValue(uris);
         }
