@@ -9,7 +9,7 @@ import java.util.List;
 
 import ru.fenmefen.app.ChatActivity;
 
-public final class ChatFileChooserHandler implements w2, v0, r50, bl0, ActivityResultCallback<List<Uri>> {
+public final class ChatFileChooserHandler implements w2, Runnable, r50, bl0, ActivityResultCallback<List<Uri>> {
     public final Object target;
 
     public ChatFileChooserHandler(Object obj) {
@@ -46,7 +46,7 @@ public final class ChatFileChooserHandler implements w2, v0, r50, bl0, ActivityR
     }
 
     @Override
-    public void c() {
-        ((z80) this.target).c();
+    public void run() {
+        ((Runnable) this.target).run();
     }
 }
