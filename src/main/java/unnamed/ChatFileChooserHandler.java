@@ -9,7 +9,7 @@ import java.util.List;
 
 import ru.fenmefen.app.ChatActivity;
 
-public final class ChatFileChooserHandler implements w2, Runnable, r50, bl0, ActivityResultCallback<List<Uri>> {
+public final class ChatFileChooserHandler implements w2, Runnable, ActivityResultCallback<List<Uri>> {
     public final Object target;
 
     public ChatFileChooserHandler(Object obj) {

@@ -1,7 +1,0 @@
-package unnamed;
-
-/**
- * Marker type that ChatFileChooserHandler implements; it declares nothing that the code calls.
- */
-public interface r50 {
-}
