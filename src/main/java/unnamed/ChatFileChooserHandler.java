@@ -4,12 +4,13 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.List;
 
 import ru.fenmefen.app.ChatActivity;
 
-public final class ChatFileChooserHandler implements w2, Runnable, ActivityResultCallback<List<Uri>> {
+public final class ChatFileChooserHandler implements SupportSQLiteOpenHelper.Factory, Runnable, ActivityResultCallback<List<Uri>> {
     public final Object target;
 
     public ChatFileChooserHandler(Object obj) {
@@ -17,13 +18,13 @@ public final class ChatFileChooserHandler implements w2, Runnable, ActivityResul
     }
 
     @Override
-    public sk0 a(je configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Context context = (Context) this.target;
-        String name = (String) configuration.d;
-        a6 callback = (a6) configuration.e;
-        // A null or empty name is rejected through f.e before any tt is built.
+        String name = configuration.name;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
+        // A null or empty name is rejected through f.e before any NoBackupOpenHelper is built.
         if (name != null && name.length() != 0) {
-            return new tt(context, name, callback, true, true);
+            return new NoBackupOpenHelper(context, name, callback);
         }
         f.e("Must set a non-null database name to a configuration that uses the no backup directory.");
         return null;
