@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Shows an image result on its target. */
-public interface ho0 {
+public interface Transition {
 }

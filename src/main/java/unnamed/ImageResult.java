@@ -1,5 +1,5 @@
 package unnamed;
 
 /** The result of an image request. */
-public interface ay {
+public interface ImageResult {
 }

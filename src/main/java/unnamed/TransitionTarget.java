@@ -1,5 +1,5 @@
 package unnamed;
 
 /** What a transition shows an image on. */
-public interface xx {
+public interface TransitionTarget {
 }
