@@ -1,10 +1,10 @@
 package unnamed;
 
 /** The key of a cached image. */
-public final class t30 {
+public final class MemoryCacheKey {
     public final String key;
 
-    public t30(String key) {
+    public MemoryCacheKey(String key) {
         this.key = key;
     }
 }

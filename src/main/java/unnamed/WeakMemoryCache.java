@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Keeps images weakly once the strong cache drops them. */
+public interface WeakMemoryCache {
+    void set(MemoryCacheKey key, Object image, Object extras, int size);
+}
