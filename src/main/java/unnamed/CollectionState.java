@@ -6,9 +6,9 @@ import java.util.LinkedHashSet;
 import java.util.UUID;
 
 /**
- * Adds nothing to ju0; the id, state and tag set pass straight through.
+ * Adds nothing to WorkStatus; the id, state and tag set pass straight through.
  */
-public final class CollectionState extends ju0 {
+public final class CollectionState extends WorkStatus {
     public CollectionState(UUID uuid, WorkInfo.State state, LinkedHashSet tags) {
         super(uuid, state, tags);
     }
