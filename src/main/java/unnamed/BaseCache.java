@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Base of the caches. */
-public class qb0 {
+public class BaseCache {
 }
