@@ -26,7 +26,7 @@ public final class DirectionEstimator {
                 // Scanning stops at the first character that sets state to 0 or 1.
                 for (int index = 0; index < count && state == 2; index++) {
                     byte directionality = Character.getDirectionality(text.charAt(index));
-                    DirectionEstimator directionEstimator = km0.a;
+                    DirectionEstimator directionEstimator = DirectionEstimators.LTR;
                     // Java directionality codes: 0 is left-to-right, 1 and 2 are right-to-left.
                     // 14/15 are LRE/LRO and end as left-to-right, and 16/17 are RLE/RLO. Any other
                     // class leaves state at 2 and scanning goes on.
