@@ -3,11 +3,14 @@ package unnamed;
 import android.content.Context;
 import android.net.Uri;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.List;
 
 import ru.fenmefen.app.ChatActivity;
 
-public final class ChatFileChooserHandler implements w2, v0, r50, bl0, rk0 {
+public final class ChatFileChooserHandler implements SupportSQLiteOpenHelper.Factory, Runnable, ActivityResultCallback<List<Uri>> {
     public final Object target;
 
     public ChatFileChooserHandler(Object obj) {
@@ -15,28 +18,27 @@ public final class ChatFileChooserHandler implements w2, v0, r50, bl0, rk0 {
     }
 
     @Override
-    public sk0 a(je configuration) {
+    public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
         Context context = (Context) this.target;
-        String name = (String) configuration.d;
-        a6 callback = (a6) configuration.e;
-        // A null or empty name is rejected through f.e before any tt is built.
+        String name = configuration.name;
+        SupportSQLiteOpenHelper.Callback callback = configuration.callback;
+        // A null or empty name is rejected through f.e before any NoBackupOpenHelper is built.
         if (name != null && name.length() != 0) {
-            return new tt(context, name, callback, true, true);
+            return new NoBackupOpenHelper(context, name, callback);
         }
         f.e("Must set a non-null database name to a configuration that uses the no backup directory.");
         return null;
     }
 
     @Override
-    public void b(Object obj) {
+    public void onActivityResult(List<Uri> list) {
 
         ChatActivity chatActivity = (ChatActivity) this.target;
-        List list = (List) obj;
 
 
         // A null list still reaches this line and clears the callback.
         if (chatActivity.filePathCallback != null) {
-            Uri[] uris = (Uri[]) list.toArray(new Uri[0]);
+            Uri[] uris = list.toArray(new Uri[0]);
 
             chatActivity.filePathCallback.onReceiveValue(uris);
         }
@@ -45,7 +47,7 @@ public final class ChatFileChooserHandler implements w2, v0, r50, bl0, rk0 {
     }
 
     @Override
-    public void c() {
-        ((z80) this.target).c();
+    public void run() {
+        ((Runnable) this.target).run();
     }
 }
