@@ -9,15 +9,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** A WorkManager worker whose work is the suspend function [f]; its result completes the future [g]. */
+/** A WorkManager worker whose work is the suspend function [doWork]; its result completes [future]. */
 abstract class CoroutineWorker(context: Context, params: WorkerParameters) : ListenableWorker(context, params) {
     @JvmField
-    val g: SettableFuture<Result> = SettableFuture.create()
+    val future: SettableFuture<Result> = SettableFuture.create()
 
-    abstract suspend fun f(): Result
+    abstract suspend fun doWork(): Result
 
     override fun startWork(): ListenableFuture<Result> {
         CoroutineScope(Dispatchers.Default).launch { runWorker(this@CoroutineWorker) }
-        return g
+        return future
     }
 }

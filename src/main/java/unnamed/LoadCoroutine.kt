@@ -53,9 +53,9 @@ internal suspend fun refreshCart(refresh: CartRefresh) {
  * Any failure, cancellation included, is passed to the worker's future instead of thrown.
  */
 internal suspend fun runWorker(worker: CoroutineWorker) {
-    val future = worker.g
+    val future = worker.future
     try {
-        future.set(worker.f())
+        future.set(worker.doWork())
     } catch (e: Throwable) {
         future.setException(e)
     }

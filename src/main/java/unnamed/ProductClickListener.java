@@ -30,7 +30,7 @@ public final class ProductClickListener implements View.OnClickListener {
                 // If there is no reviews layout, the click does nothing.
                 if (reviewsLayout != null) {
                     ScrollView scroll = activity.scroll;
-                    // scroll must be set before a click; otherwise cz.M gets the name and the
+                    // scroll must be set before a click; otherwise Intrinsics' check gets the name and the
                     // method ends with a throw.
                     if (scroll == null) {
                         kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("scroll");
