@@ -7,6 +7,8 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+
 import ru.fenmefen.app.CheckoutActivity;
 import ru.fenmefen.app.R;
 
@@ -14,7 +16,7 @@ import ru.fenmefen.app.R;
  * Checkout's actions. kind 0 builds the form's layout; kind 1, the submit button, asks for the
  * consent, saves the form and sends the order (CoroutineTask kind 3) with the button disabled.
  */
-public final class CheckoutAction implements xt, View.OnClickListener {
+public final class CheckoutAction implements Function0<Object>, View.OnClickListener {
     public final CheckoutActivity activity;
     public final int kind;
 
@@ -24,7 +26,7 @@ public final class CheckoutAction implements xt, View.OnClickListener {
     }
 
     @Override
-    public Object c() {
+    public Object invoke() {
         return AppUtils.createVerticalLayout(activity, 16);
     }
 

@@ -12,6 +12,6 @@ public final class DeliveryChangeListener implements RadioGroup.OnCheckedChangeL
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        updater.c();
+        updater.invoke();
     }
 }

@@ -4,9 +4,11 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+
 import ru.fenmefen.app.CheckoutActivity;
 
-public final class DeliveryVisibilityUpdater implements xt {
+public final class DeliveryVisibilityUpdater implements Function0<Object> {
     public final CheckoutActivity activity;
     public final InputLayoutView addressLayout;
     public final InputLayoutView cityLayout;
@@ -22,7 +24,7 @@ public final class DeliveryVisibilityUpdater implements xt {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         CheckoutActivity checkoutActivity = this.activity;
         // If the lookup gives null (for example no button checked, id -1), the method counts as
         // needing a city.

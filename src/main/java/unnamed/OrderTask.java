@@ -1,12 +1,14 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 import ru.fenmefen.app.OrderActivity;
 
 /**
  * kind 0 builds a vertical layout with 16, kind 1 builds a dl0, and any other kind calls support
  * and returns fp0.a.
  */
-public final class OrderTask implements xt {
+public final class OrderTask implements Function0<Object> {
     public final int kind;
     public final OrderActivity activity;
 
@@ -16,7 +18,7 @@ public final class OrderTask implements xt {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         int kind = this.kind;
         OrderActivity activity = this.activity;
         switch (kind) {

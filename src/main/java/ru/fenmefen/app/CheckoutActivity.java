@@ -216,7 +216,7 @@ public final class CheckoutActivity extends BaseActivity {
         radioGroup6.setOnCheckedChangeListener(new DeliveryChangeListener(deliveryVisibilityUpdater));
         // This applies the field visibility once for the preselected method. Without it, the
         // initial state would not match the checked button.
-        deliveryVisibilityUpdater.c();
+        deliveryVisibilityUpdater.invoke();
         AppUtils.addChildView(activity.getContentLayout(), activity.createSectionTitle("Оплата"), 0, 0, 0, 0, 30);
         activity.paymentGroup = new RadioGroup(activity);
         RadioButton radioButton2 = new RadioButton(activity);
