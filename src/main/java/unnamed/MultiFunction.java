@@ -145,7 +145,7 @@ public final class MultiFunction implements mu {
                         state.element = ads;
                         adapter.submit(ads);
                         HomeHeader.updateDots(dots, mainActivity, ads.size(), pager.getCurrentItem());
-                        to0.G(Ui.scope(mainActivity), null, new BannersLoadTask(state, adapter, pager, dots, mainActivity, null), 3);
+                        CoroutineHelper.launch(Ui.scope(mainActivity), null, new BannersLoadTask(state, adapter, pager, dots, mainActivity, null), 3);
                         Ui.add(root, pager, 0, 0, Ui.dp(mainActivity, 176), 0.0f, 22);
                         Ui.add(root, dots, 0, 0, 0, 0.0f, 30);
 
@@ -215,7 +215,7 @@ public final class MultiFunction implements mu {
                             Ui.add(tile, tileText, 4, 0, 0, 0.0f, 28);
                             // The rating tile is filled in later when no cached rating is available
                             if (iconRes == 2131165354 && rating == null) {
-                                to0.G(Ui.scope(mainActivity), null, new CoroutineTask(tileText, null, 5), 3);
+                                CoroutineHelper.launch(Ui.scope(mainActivity), null, new CoroutineTask(tileText, null, 5), 3);
                             }
                             Ui.add(row, tile, 0, 0, 0, 1.0f, 10);
                         }
@@ -249,7 +249,7 @@ public final class MultiFunction implements mu {
                         reviewsList.setClipToPadding(false);
                         Ui.add(root, reviewsList, 0, 0, 0, 0.0f, 30);
 
-                        to0.G(Ui.scope(mainActivity), null, new RequestTask(reviewsList, reviewsHead, heading, mainActivity, null), 3);
+                        CoroutineHelper.launch(Ui.scope(mainActivity), null, new RequestTask(reviewsList, reviewsHead, heading, mainActivity, null), 3);
                         view = root;
                         break;
                     }
