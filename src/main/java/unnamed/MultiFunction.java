@@ -23,6 +23,7 @@ import java.util.NoSuchElementException;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
 import kotlin.ranges.IntProgression;
 
 import ru.fenmefen.app.MainActivity;
@@ -266,14 +267,14 @@ public final class MultiFunction implements mu {
                     return null;
                 }
                 // The match length is always 1, because a single char was matched.
-                return new h90(Integer.valueOf(index), 1);
+                return new Pair(Integer.valueOf(index), 1);
             }
             default: {
                 // Finds the first of the strings that occurs at or after the start index
                 List strings = (List) this.data;
                 CharSequence text = (CharSequence) p1;
                 int startIndex = (Integer) p2;
-                h90 found = null;
+                Pair found = null;
                 // A single string goes to wj0.o0. Otherwise each position is scanned in turn.
                 if (strings.size() == 1) {
                     int size = strings.size();
@@ -287,7 +288,7 @@ public final class MultiFunction implements mu {
                     String item = (String) strings.get(0);
                     int index = wj0.o0(text, item, startIndex, 4);
                     if (index >= 0) {
-                        found = new h90(Integer.valueOf(index), item);
+                        found = new Pair(Integer.valueOf(index), item);
                     }
                 } else {
                     // A negative start index is clamped to 0.
@@ -314,7 +315,7 @@ public final class MultiFunction implements mu {
                                     }
                                 }
                                 if (match != null) {
-                                    found = new h90(Integer.valueOf(position), match);
+                                    found = new Pair(Integer.valueOf(position), match);
                                     break;
                                 }
                                 if (position == last) {
@@ -336,7 +337,7 @@ public final class MultiFunction implements mu {
                                 }
                             }
                             if (match != null) {
-                                found = new h90(Integer.valueOf(position), match);
+                                found = new Pair(Integer.valueOf(position), match);
                                 break;
                             }
                             if (position == last) {
@@ -352,7 +353,7 @@ public final class MultiFunction implements mu {
                 }
                 // Returns the match position paired with the matched length. Example: for
                 // ["ab","c"] in "xxcab" from 0, "c" fits at 2 first, giving (2, 1).
-                return new h90(found.b, Integer.valueOf(((String) found.c).length()));
+                return new Pair(found.getFirst(), Integer.valueOf(((String) found.getSecond()).length()));
             }
         }
     }
