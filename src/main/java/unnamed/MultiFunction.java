@@ -25,6 +25,7 @@ import org.json.JSONObject;
 
 import kotlin.Pair;
 import kotlin.ranges.IntProgression;
+import kotlin.text.StringsKt;
 
 import ru.fenmefen.app.MainActivity;
 import ru.fenmefen.app.R;
@@ -261,8 +262,8 @@ public final class MultiFunction implements mu {
                 char[] chars = (char[]) this.data;
                 CharSequence text = (CharSequence) p1;
                 int startIndex = (Integer) p2;
-                // A negative result from wj0.p0 means none of the chars occur from startIndex on.
-                int index = wj0.p0(text, chars, startIndex, false);
+                // A negative result from StringsKt.indexOfAny means none of the chars occur from startIndex on.
+                int index = StringsKt.indexOfAny(text, chars, startIndex, false);
                 if (index < 0) {
                     return null;
                 }
@@ -275,7 +276,7 @@ public final class MultiFunction implements mu {
                 CharSequence text = (CharSequence) p1;
                 int startIndex = (Integer) p2;
                 Pair found = null;
-                // A single string goes to wj0.o0. Otherwise each position is scanned in turn.
+                // A single string goes to StringsKt.indexOf. Otherwise each position is scanned in turn.
                 if (strings.size() == 1) {
                     int size = strings.size();
                     if (size == 0) {
@@ -286,7 +287,7 @@ public final class MultiFunction implements mu {
                         return null;
                     }
                     String item = (String) strings.get(0);
-                    int index = wj0.o0(text, item, startIndex, 4);
+                    int index = StringsKt.indexOf(text, item, startIndex, false);
                     if (index >= 0) {
                         found = new Pair(Integer.valueOf(index), item);
                     }
@@ -331,7 +332,7 @@ public final class MultiFunction implements mu {
                             while (it.hasNext()) {
                                 String candidate = (String) it.next();
                                 // Same check for CharSequence text that is not a String.
-                                if (wj0.t0(candidate, 0, text, position, candidate.length(), false)) {
+                                if (StringsKt.regionMatches(candidate, 0, text, position, candidate.length(), false)) {
                                     match = candidate;
                                     break;
                                 }
