@@ -31,10 +31,10 @@ import ru.fenmefen.app.MainActivity;
 import ru.fenmefen.app.R;
 
 /**
- * The kind value picks the behaviour of h, and data must match it: a BrandsScreen for 0, a char[]
+ * The kind value picks the behaviour of create, and data must match it: a BrandsScreen for 0, a char[]
  * for 1, a List of String for anything else.
  */
-public final class MultiFunction implements mu {
+public final class MultiFunction implements PairFunction {
     public final int kind;
     public final Object data;
 
@@ -44,7 +44,7 @@ public final class MultiFunction implements mu {
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object create(Object p1, Object p2) {
         switch (this.kind) {
             case 0: {
                 // Here p1 is the parent ViewGroup and p2 the view type. Every type builds a fresh
