@@ -23,7 +23,7 @@ public final class ChatFileChooserHandler implements w2, v0, r50, bl0, rk0 {
         if (name != null && name.length() != 0) {
             return new tt(context, name, callback, true, true);
         }
-        f.e("Must set a non-null database name to a configuration that uses the no backup directory.");
+        Errors.illegalArgument("Must set a non-null database name to a configuration that uses the no backup directory.");
         return null;
     }
 

@@ -139,7 +139,7 @@ public final class MultiFunction implements PairFunction {
                         state.element = kotlin.collections.CollectionsKt.emptyList();
                         ItemListAdapter adapter = new ItemListAdapter(null, null, new ItemViewFactory(mainActivity, 0), new ItemViewBinder(mainActivity, 0), 3);
                         pager.setAdapter(adapter);
-                        pager.setPageTransformer(new f());
+                        pager.setPageTransformer(new BannerPageTransformer());
                         pager.registerOnPageChangeCallback(new DotsPageCallback(state, dots, mainActivity));
                         // Banners from HomeHeader.banners are shown and the dots drawn before
                         // BannersLoadTask starts, so the carousel is not blank while it runs.
@@ -283,7 +283,7 @@ public final class MultiFunction implements PairFunction {
                         throw new NoSuchElementException("List is empty.");
                     }
                     if (size != 1) {
-                        f.e("List has more than one element.");
+                        Errors.illegalArgument("List has more than one element.");
                         return null;
                     }
                     String item = (String) strings.get(0);
