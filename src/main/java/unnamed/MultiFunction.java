@@ -58,7 +58,7 @@ public final class MultiFunction implements PairFunction {
                         Context context = viewGroup.getContext();
                         TextView titleText = Ui.title(context, "", 19.0f);
                         titleText.setPadding(Ui.dp(mainActivity, 8), Ui.dp(mainActivity, 22), Ui.dp(mainActivity, 8), Ui.dp(mainActivity, 8));
-                        titleText.setLayoutParams(new gd0(-1, -2));
+                        titleText.setLayoutParams(new ItemLayoutParams(-1, -2));
                         view = titleText;
                         break;
                     }
@@ -75,7 +75,7 @@ public final class MultiFunction implements PairFunction {
                         textView.setPadding(Ui.dp(context, 10), Ui.dp(context, 18), Ui.dp(context, 10), Ui.dp(context, 18));
                         card.addView(textView);
 
-                        gd0 lp = new gd0(-1, -2);
+                        ItemLayoutParams lp = new ItemLayoutParams(-1, -2);
                         int margin = Ui.dp(context, 4);
                         lp.setMargins(margin, margin, margin, margin);
                         card.setLayoutParams(lp);
@@ -113,7 +113,7 @@ public final class MultiFunction implements PairFunction {
                         Ui.add(content, arrow, 0, Ui.dp(context, 24), Ui.dp(context, 24), 0.0f, 18);
                         card.addView(content);
 
-                        ViewGroup.MarginLayoutParams lp = new gd0(-1, -2);
+                        ViewGroup.MarginLayoutParams lp = new ItemLayoutParams(-1, -2);
                         lp.setMargins(Ui.dp(context, 4), Ui.dp(context, 14), Ui.dp(context, 4), Ui.dp(context, 4));
                         card.setLayoutParams(lp);
                         Ui.styleCard(card);
@@ -123,7 +123,7 @@ public final class MultiFunction implements PairFunction {
                     default: {
                         // Home header: banner carousel, contact buttons, trust tiles and the reviews section
                         LinearLayout root = Ui.column(mainActivity, 0);
-                        root.setLayoutParams(new gd0(-1, -2));
+                        root.setLayoutParams(new ItemLayoutParams(-1, -2));
                         root.setPadding(Ui.dp(mainActivity, 4), Ui.dp(mainActivity, 6), Ui.dp(mainActivity, 4), 0);
 
                         ViewPager2 pager = new ViewPager2(mainActivity);

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.view.View;
 
-public final class dd0 {
-    public final int orientation;
-    public final fd0 layoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
-    public dd0(fd0 layoutManager, int orientation) {
+public final class OrientationHelper {
+    public final int orientation;
+    public final RecyclerView.LayoutManager layoutManager;
+
+    public OrientationHelper(RecyclerView.LayoutManager layoutManager, int orientation) {
         this.orientation = orientation;
         this.layoutManager = layoutManager;
     }
@@ -17,16 +19,16 @@ public final class dd0 {
     public final int getEndWithMargin(View view) {
         switch (this.orientation) {
             case 0: {
-                gd0 params = (gd0) view.getLayoutParams();
-                // Adds the b inset and the margin to the edge. Example: right 100, inset 4, margin
+                ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+                // Adds the inset and the margin to the edge. Example: right 100, inset 4, margin
                 // 8 gives 112.
-                int right = view.getRight() + ((gd0) view.getLayoutParams()).b.right;
+                int right = view.getRight() + params.decorInsets.right;
 
                 return right + params.rightMargin;
             }
             default: {
-                gd0 params = (gd0) view.getLayoutParams();
-                int bottom = view.getBottom() + ((gd0) view.getLayoutParams()).b.bottom;
+                ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+                int bottom = view.getBottom() + params.decorInsets.bottom;
 
                 return bottom + params.bottomMargin;
             }
@@ -36,16 +38,16 @@ public final class dd0 {
     public final int getStartWithMargin(View view) {
         switch (this.orientation) {
             case 0: {
-                gd0 params = (gd0) view.getLayoutParams();
+                ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
                 // Mirrors the end case: the inset and margin are subtracted, so top 50, inset 2,
                 // margin 6 gives 42.
-                int left = view.getLeft() - ((gd0) view.getLayoutParams()).b.left;
+                int left = view.getLeft() - params.decorInsets.left;
 
                 return left - params.leftMargin;
             }
             default: {
-                gd0 params = (gd0) view.getLayoutParams();
-                int top = view.getTop() - ((gd0) view.getLayoutParams()).b.top;
+                ItemLayoutParams params = (ItemLayoutParams) view.getLayoutParams();
+                int top = view.getTop() - params.decorInsets.top;
 
                 return top - params.topMargin;
             }
@@ -55,14 +57,12 @@ public final class dd0 {
     public final int getTotalSpace() {
         switch (this.orientation) {
             case 0: {
-                fd0 manager = this.layoutManager;
-                int space = manager.n - manager.D();
+                int space = this.layoutManager.getWidth() - this.layoutManager.getPaddingRight();
 
                 return space;
             }
             default: {
-                fd0 manager = this.layoutManager;
-                int space = manager.o - manager.B();
+                int space = this.layoutManager.getHeight() - this.layoutManager.getPaddingBottom();
 
                 return space;
             }
@@ -72,14 +72,12 @@ public final class dd0 {
     public final int getStartPadding() {
         switch (this.orientation) {
             case 0: {
-                fd0 manager = this.layoutManager;
-                int padding = manager.C();
+                int padding = this.layoutManager.getPaddingLeft();
 
                 return padding;
             }
             default: {
-                fd0 manager = this.layoutManager;
-                int padding = manager.E();
+                int padding = this.layoutManager.getPaddingTop();
 
                 return padding;
             }
