@@ -5,8 +5,8 @@ import kotlin.jvm.functions.Function0;
 import ru.fenmefen.app.OrderActivity;
 
 /**
- * kind 0 builds a vertical layout with 16, kind 1 builds a dl0, and any other kind calls support
- * and returns fp0.a.
+ * kind 0 builds a vertical layout with 16, kind 1 builds a RefreshLayout, and any other kind
+ * calls support and returns Unit.
  */
 public final class OrderTask implements Function0<Object> {
     public final int kind;
