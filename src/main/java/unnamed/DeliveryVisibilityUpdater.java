@@ -33,16 +33,16 @@ public final class DeliveryVisibilityUpdater implements Function0<Object> {
         boolean noCityNeeded = deliveryMethod != null && !deliveryMethod.optBoolean("needs_city");
         // 8 is View.GONE and 0 is View.VISIBLE. postcodeLabel is shown exactly when the address
         // fields are hidden.
-        int i = 8;
+        int postcodeVisibility = 8;
         this.addressLayout.setVisibility(noCityNeeded ? 8 : 0);
         // City field and label copy the address visibility, so all three stay in step.
         this.cityLayout.setVisibility(this.addressLayout.getVisibility());
         this.cityLabel.setVisibility(this.addressLayout.getVisibility());
         TextView textView = this.postcodeLabel;
         if (noCityNeeded) {
-            i = 0;
+            postcodeVisibility = 0;
         }
-        textView.setVisibility(i);
+        textView.setVisibility(postcodeVisibility);
         return kotlin.Unit.INSTANCE;
     }
 }

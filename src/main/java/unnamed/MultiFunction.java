@@ -51,9 +51,9 @@ public final class MultiFunction implements PairFunction {
                 // view, and its text starts empty or fixed.
                 MainActivity mainActivity = ((BrandsScreen) this.data).activity;
                 ViewGroup viewGroup = (ViewGroup) p1;
-                int i = (Integer) p2;
+                int viewType = (Integer) p2;
                 View view = null;
-                switch (i) {
+                switch (viewType) {
                     case 0: {
                         Context context = viewGroup.getContext();
                         TextView titleText = Ui.title(context, "", 19.0f);
