@@ -26,7 +26,7 @@ public final class ChatFileChooserHandler implements SupportSQLiteOpenHelper.Fac
         if (name != null && name.length() != 0) {
             return new NoBackupOpenHelper(context, name, callback);
         }
-        f.e("Must set a non-null database name to a configuration that uses the no backup directory.");
+        Errors.illegalArgument("Must set a non-null database name to a configuration that uses the no backup directory.");
         return null;
     }
 

@@ -4,9 +4,11 @@ import android.widget.TextView;
 
 import org.json.JSONObject;
 
+import kotlin.jvm.functions.Function0;
+
 import ru.fenmefen.app.CheckoutActivity;
 
-public final class DeliveryVisibilityUpdater implements xt {
+public final class DeliveryVisibilityUpdater implements Function0<Object> {
     public final CheckoutActivity activity;
     public final InputLayoutView addressLayout;
     public final InputLayoutView cityLayout;
@@ -22,7 +24,7 @@ public final class DeliveryVisibilityUpdater implements xt {
     }
 
     @Override
-    public final Object c() {
+    public final Object invoke() {
         CheckoutActivity checkoutActivity = this.activity;
         // If the lookup gives null (for example no button checked, id -1), the method counts as
         // needing a city.
@@ -31,16 +33,16 @@ public final class DeliveryVisibilityUpdater implements xt {
         boolean noCityNeeded = deliveryMethod != null && !deliveryMethod.optBoolean("needs_city");
         // 8 is View.GONE and 0 is View.VISIBLE. postcodeLabel is shown exactly when the address
         // fields are hidden.
-        int i = 8;
+        int postcodeVisibility = 8;
         this.addressLayout.setVisibility(noCityNeeded ? 8 : 0);
         // City field and label copy the address visibility, so all three stay in step.
         this.cityLayout.setVisibility(this.addressLayout.getVisibility());
         this.cityLabel.setVisibility(this.addressLayout.getVisibility());
         TextView textView = this.postcodeLabel;
         if (noCityNeeded) {
-            i = 0;
+            postcodeVisibility = 0;
         }
-        textView.setVisibility(i);
+        textView.setVisibility(postcodeVisibility);
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -23,16 +23,18 @@ import java.util.NoSuchElementException;
 
 import org.json.JSONObject;
 
+import kotlin.Pair;
 import kotlin.ranges.IntProgression;
+import kotlin.text.StringsKt;
 
 import ru.fenmefen.app.MainActivity;
 import ru.fenmefen.app.R;
 
 /**
- * The kind value picks the behaviour of h, and data must match it: a BrandsScreen for 0, a char[]
+ * The kind value picks the behaviour of create, and data must match it: a BrandsScreen for 0, a char[]
  * for 1, a List of String for anything else.
  */
-public final class MultiFunction implements mu {
+public final class MultiFunction implements PairFunction {
     public final int kind;
     public final Object data;
 
@@ -42,21 +44,21 @@ public final class MultiFunction implements mu {
     }
 
     @Override
-    public final Object h(Object p1, Object p2) {
+    public final Object create(Object p1, Object p2) {
         switch (this.kind) {
             case 0: {
                 // Here p1 is the parent ViewGroup and p2 the view type. Every type builds a fresh
                 // view, and its text starts empty or fixed.
                 MainActivity mainActivity = ((BrandsScreen) this.data).activity;
                 ViewGroup viewGroup = (ViewGroup) p1;
-                int i = (Integer) p2;
+                int viewType = (Integer) p2;
                 View view = null;
-                switch (i) {
+                switch (viewType) {
                     case 0: {
                         Context context = viewGroup.getContext();
                         TextView titleText = Ui.title(context, "", 19.0f);
                         titleText.setPadding(Ui.dp(mainActivity, 8), Ui.dp(mainActivity, 22), Ui.dp(mainActivity, 8), Ui.dp(mainActivity, 8));
-                        titleText.setLayoutParams(new gd0(-1, -2));
+                        titleText.setLayoutParams(new ItemLayoutParams(-1, -2));
                         view = titleText;
                         break;
                     }
@@ -73,7 +75,7 @@ public final class MultiFunction implements mu {
                         textView.setPadding(Ui.dp(context, 10), Ui.dp(context, 18), Ui.dp(context, 10), Ui.dp(context, 18));
                         card.addView(textView);
 
-                        gd0 lp = new gd0(-1, -2);
+                        ItemLayoutParams lp = new ItemLayoutParams(-1, -2);
                         int margin = Ui.dp(context, 4);
                         lp.setMargins(margin, margin, margin, margin);
                         card.setLayoutParams(lp);
@@ -111,7 +113,7 @@ public final class MultiFunction implements mu {
                         Ui.add(content, arrow, 0, Ui.dp(context, 24), Ui.dp(context, 24), 0.0f, 18);
                         card.addView(content);
 
-                        ViewGroup.MarginLayoutParams lp = new gd0(-1, -2);
+                        ViewGroup.MarginLayoutParams lp = new ItemLayoutParams(-1, -2);
                         lp.setMargins(Ui.dp(context, 4), Ui.dp(context, 14), Ui.dp(context, 4), Ui.dp(context, 4));
                         card.setLayoutParams(lp);
                         Ui.styleCard(card);
@@ -121,7 +123,7 @@ public final class MultiFunction implements mu {
                     default: {
                         // Home header: banner carousel, contact buttons, trust tiles and the reviews section
                         LinearLayout root = Ui.column(mainActivity, 0);
-                        root.setLayoutParams(new gd0(-1, -2));
+                        root.setLayoutParams(new ItemLayoutParams(-1, -2));
                         root.setPadding(Ui.dp(mainActivity, 4), Ui.dp(mainActivity, 6), Ui.dp(mainActivity, 4), 0);
 
                         ViewPager2 pager = new ViewPager2(mainActivity);
@@ -137,7 +139,7 @@ public final class MultiFunction implements mu {
                         state.element = kotlin.collections.CollectionsKt.emptyList();
                         ItemListAdapter adapter = new ItemListAdapter(null, null, new ItemViewFactory(mainActivity, 0), new ItemViewBinder(mainActivity, 0), 3);
                         pager.setAdapter(adapter);
-                        pager.setPageTransformer(new f());
+                        pager.setPageTransformer(new BannerPageTransformer());
                         pager.registerOnPageChangeCallback(new DotsPageCallback(state, dots, mainActivity));
                         // Banners from HomeHeader.banners are shown and the dots drawn before
                         // BannersLoadTask starts, so the carousel is not blank while it runs.
@@ -145,7 +147,7 @@ public final class MultiFunction implements mu {
                         state.element = ads;
                         adapter.submit(ads);
                         HomeHeader.updateDots(dots, mainActivity, ads.size(), pager.getCurrentItem());
-                        to0.G(Ui.scope(mainActivity), null, new BannersLoadTask(state, adapter, pager, dots, mainActivity, null), 3);
+                        CoroutineHelper.launch(Ui.scope(mainActivity), null, new BannersLoadTask(state, adapter, pager, dots, mainActivity, null), 3);
                         Ui.add(root, pager, 0, 0, Ui.dp(mainActivity, 176), 0.0f, 22);
                         Ui.add(root, dots, 0, 0, 0, 0.0f, 30);
 
@@ -215,7 +217,7 @@ public final class MultiFunction implements mu {
                             Ui.add(tile, tileText, 4, 0, 0, 0.0f, 28);
                             // The rating tile is filled in later when no cached rating is available
                             if (iconRes == 2131165354 && rating == null) {
-                                to0.G(Ui.scope(mainActivity), null, new CoroutineTask(tileText, null, 5), 3);
+                                CoroutineHelper.launch(Ui.scope(mainActivity), null, new CoroutineTask(tileText, null, 5), 3);
                             }
                             Ui.add(row, tile, 0, 0, 0, 1.0f, 10);
                         }
@@ -249,7 +251,7 @@ public final class MultiFunction implements mu {
                         reviewsList.setClipToPadding(false);
                         Ui.add(root, reviewsList, 0, 0, 0, 0.0f, 30);
 
-                        to0.G(Ui.scope(mainActivity), null, new RequestTask(reviewsList, reviewsHead, heading, mainActivity, null), 3);
+                        CoroutineHelper.launch(Ui.scope(mainActivity), null, new RequestTask(reviewsList, reviewsHead, heading, mainActivity, null), 3);
                         view = root;
                         break;
                     }
@@ -260,34 +262,34 @@ public final class MultiFunction implements mu {
                 char[] chars = (char[]) this.data;
                 CharSequence text = (CharSequence) p1;
                 int startIndex = (Integer) p2;
-                // A negative result from wj0.p0 means none of the chars occur from startIndex on.
-                int index = wj0.p0(text, chars, startIndex, false);
+                // A negative result from StringsKt.indexOfAny means none of the chars occur from startIndex on.
+                int index = StringsKt.indexOfAny(text, chars, startIndex, false);
                 if (index < 0) {
                     return null;
                 }
                 // The match length is always 1, because a single char was matched.
-                return new h90(Integer.valueOf(index), 1);
+                return new Pair(Integer.valueOf(index), 1);
             }
             default: {
                 // Finds the first of the strings that occurs at or after the start index
                 List strings = (List) this.data;
                 CharSequence text = (CharSequence) p1;
                 int startIndex = (Integer) p2;
-                h90 found = null;
-                // A single string goes to wj0.o0. Otherwise each position is scanned in turn.
+                Pair found = null;
+                // A single string goes to StringsKt.indexOf. Otherwise each position is scanned in turn.
                 if (strings.size() == 1) {
                     int size = strings.size();
                     if (size == 0) {
                         throw new NoSuchElementException("List is empty.");
                     }
                     if (size != 1) {
-                        f.e("List has more than one element.");
+                        Errors.illegalArgument("List has more than one element.");
                         return null;
                     }
                     String item = (String) strings.get(0);
-                    int index = wj0.o0(text, item, startIndex, 4);
+                    int index = StringsKt.indexOf(text, item, startIndex, false);
                     if (index >= 0) {
-                        found = new h90(Integer.valueOf(index), item);
+                        found = new Pair(Integer.valueOf(index), item);
                     }
                 } else {
                     // A negative start index is clamped to 0.
@@ -314,7 +316,7 @@ public final class MultiFunction implements mu {
                                     }
                                 }
                                 if (match != null) {
-                                    found = new h90(Integer.valueOf(position), match);
+                                    found = new Pair(Integer.valueOf(position), match);
                                     break;
                                 }
                                 if (position == last) {
@@ -330,13 +332,13 @@ public final class MultiFunction implements mu {
                             while (it.hasNext()) {
                                 String candidate = (String) it.next();
                                 // Same check for CharSequence text that is not a String.
-                                if (wj0.t0(candidate, 0, text, position, candidate.length(), false)) {
+                                if (StringsKt.regionMatches(candidate, 0, text, position, candidate.length(), false)) {
                                     match = candidate;
                                     break;
                                 }
                             }
                             if (match != null) {
-                                found = new h90(Integer.valueOf(position), match);
+                                found = new Pair(Integer.valueOf(position), match);
                                 break;
                             }
                             if (position == last) {
@@ -352,7 +354,7 @@ public final class MultiFunction implements mu {
                 }
                 // Returns the match position paired with the matched length. Example: for
                 // ["ab","c"] in "xxcab" from 0, "c" fits at 2 first, giving (2, 1).
-                return new h90(found.b, Integer.valueOf(((String) found.c).length()));
+                return new Pair(found.getFirst(), Integer.valueOf(((String) found.getSecond()).length()));
             }
         }
     }
