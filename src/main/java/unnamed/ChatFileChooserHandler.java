@@ -22,7 +22,7 @@ public final class ChatFileChooserHandler implements SupportSQLiteOpenHelper.Fac
         Context context = (Context) this.target;
         String name = configuration.name;
         SupportSQLiteOpenHelper.Callback callback = configuration.callback;
-        // A null or empty name is rejected through f.e before any NoBackupOpenHelper is built.
+        // A null or empty name is rejected through Errors.illegalArgument before any NoBackupOpenHelper is built.
         if (name != null && name.length() != 0) {
             return new NoBackupOpenHelper(context, name, callback);
         }

@@ -137,7 +137,7 @@ public final class MultiFunction implements PairFunction {
                         // auto-scroll task, so all of them read one shared banner list.
                         kotlin.jvm.internal.Ref.ObjectRef state = new kotlin.jvm.internal.Ref.ObjectRef();
                         state.element = kotlin.collections.CollectionsKt.emptyList();
-                        ItemListAdapter adapter = new ItemListAdapter(null, null, new ItemViewFactory(mainActivity, 0), new ItemViewBinder(mainActivity, 0), 3);
+                        ItemAdapter adapter = new ItemAdapter(null, null, new ItemViewFactory(mainActivity, 0), new ItemViewBinder(mainActivity, 0), 3);
                         pager.setAdapter(adapter);
                         pager.setPageTransformer(new BannerPageTransformer());
                         pager.registerOnPageChangeCallback(new DotsPageCallback(state, dots, mainActivity));
