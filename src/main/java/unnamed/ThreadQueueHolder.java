@@ -12,7 +12,7 @@ import okio.Timeout;
  * A timeout fired by a watchdog thread: h() queues it by time left (AppRuntime.scheduleTimeout),
  * CleanupThread calls timedOut() once it is due, and i() tells whether that happened.
  */
-public class ThreadQueueHolder extends Timeout implements ln0 {
+public class ThreadQueueHolder extends Timeout {
     public static final ReentrantLock lock = new ReentrantLock();
     public static final Condition condition = lock.newCondition();
     /** How long the watchdog waits on an empty queue before it stops. */
@@ -78,10 +78,5 @@ public class ThreadQueueHolder extends Timeout implements ln0 {
 
     /** Runs on the watchdog thread when this is due. */
     public void timedOut() {
-    }
-
-    @Override
-    public final void f() throws IOException {
-        throwIfReached();
     }
 }

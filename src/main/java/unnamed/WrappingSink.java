@@ -8,12 +8,14 @@ import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.Segment;
 import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Sink with two modes picked by kind: 0 guards another WrappingSink with the timeout in target;
  * any other kind writes to the OutputStream in target and uses inner as its timeout.
  */
-public final class WrappingSink implements ni0 {
+public final class WrappingSink implements Sink {
     public final int kind;
     public final Object target;
     public final Object inner;
@@ -25,13 +27,13 @@ public final class WrappingSink implements ni0 {
     }
 
     @Override
-    public final ln0 b() {
+    public final Timeout timeout() {
         // Kind 0 keeps its timeout in target; the other kinds keep it in inner.
         switch(this.kind) {
             case 0:
                 return (ThreadQueueHolder)this.target;
             default:
-                return (ln0)this.inner;
+                return (Timeout)this.inner;
         }
     }
 
@@ -136,7 +138,7 @@ public final class WrappingSink implements ni0 {
     }
 
     @Override
-    public final void w(long byteCount, Buffer buffer) {
+    public final void write(Buffer buffer, long byteCount) {
         try {
             switch(this.kind) {
                 case 0: {
@@ -173,7 +175,7 @@ public final class WrappingSink implements ni0 {
                                     if (false) {
                                         throw (IOException) null;
                                     }
-                                    sink.w(toWrite, buffer);
+                                    sink.write(buffer, toWrite);
                                 }
                                 catch(IOException e) {
                                     throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
@@ -199,7 +201,7 @@ public final class WrappingSink implements ni0 {
                 default: {
                     Util.checkOffsetAndCount(buffer.size(), 0L, byteCount);
                     while(byteCount > 0L) {
-                        ((ln0)this.inner).f();
+                        ((Timeout)this.inner).throwIfReached();
                         Segment head = buffer.head;
                         Objects.requireNonNull(head);
                         // A chunk never spans segments, and the cast is bounded by the segment
