@@ -6,7 +6,7 @@ import okhttp3.MediaType;
 import okhttp3.ResponseBody;
 import okio.BufferedSource;
 
-public final class mc0 extends ResponseBody {
+public final class RealResponseBody extends ResponseBody {
     public final String b;
     public final long c;
     public final BufferedSource d;
@@ -36,7 +36,7 @@ public final class mc0 extends ResponseBody {
         return this.d;
     }
 
-    public mc0(String contentType, long contentLength, BufferedSource source) {
+    public RealResponseBody(String contentType, long contentLength, BufferedSource source) {
         this.b = contentType;
         this.c = contentLength;
         this.d = source;
