@@ -3,12 +3,12 @@ package unnamed;
 import java.io.Closeable;
 
 /**
- * Wraps a qm as a Closeable so it can sit in try-with-resources; close forwards directly.
+ * Wraps an UncheckedCloseable as a Closeable so it can sit in try-with-resources; close forwards directly.
  */
 public final class CloseDelegate implements Closeable {
-    public final qm resource;
+    public final UncheckedCloseable resource;
 
-    public CloseDelegate(qm resource) {
+    public CloseDelegate(UncheckedCloseable resource) {
         this.resource = resource;
     }
 

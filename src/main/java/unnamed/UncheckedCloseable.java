@@ -1,6 +1,6 @@
 package unnamed;
 
 /** A resource closed without checked errors. */
-public interface qm {
+public interface UncheckedCloseable {
     void close();
 }
