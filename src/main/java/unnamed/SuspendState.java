@@ -4,7 +4,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 public final class SuspendState extends ContinuationImpl {
-    public di savedValue;
+    public SavedValue savedValue;
     public Object result;
     public int flags;
 
@@ -13,7 +13,7 @@ public final class SuspendState extends ContinuationImpl {
         this.result = obj;
         // Setting the sign bit makes flags negative before re-entering with this state.
         this.flags |= Integer.MIN_VALUE;
-        return oa.c(null, null, this);
+        return SuspendedCall.resume(null, null, this);
     }
 
     public SuspendState(Continuation completion) {

@@ -1,5 +1,5 @@
 package unnamed;
 
 /** A value a suspended call keeps. */
-public final class di {
+public final class SavedValue {
 }

@@ -2,12 +2,12 @@ package unnamed;
 
 import kotlin.coroutines.Continuation;
 
-public final class oa {
-    private oa() {
+public final class SuspendedCall {
+    private SuspendedCall() {
     }
 
     /** Resumes the call suspended in continuation: the result it was resumed with. */
-    public static Object c(Object first, Object second, Continuation continuation) {
+    public static Object resume(Object first, Object second, Continuation continuation) {
         return ((SuspendState) continuation).result;
     }
 }
