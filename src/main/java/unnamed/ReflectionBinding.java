@@ -2,7 +2,12 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class ReflectionBinding implements yz, Serializable {
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
+
+public abstract class ReflectionBinding implements KCallable, Serializable {
     public final Object receiver;
     public final Class type;
     public final String name;
@@ -11,7 +16,7 @@ public abstract class ReflectionBinding implements yz, Serializable {
     /**
      * Not serialized, so it is empty after deserialization.
      */
-    public transient yz delegate;
+    public transient KCallable reflected;
 
     public ReflectionBinding(Object receiver, Class type, String name, String signature, boolean useCache) {
         this.receiver = receiver;
@@ -21,16 +26,15 @@ public abstract class ReflectionBinding implements yz, Serializable {
         this.useCache = useCache;
     }
 
-    public final of createAdapter() {
+    public final KDeclarationContainer getOwner() {
         boolean useCache = this.useCache;
         Class type = this.type;
-        // useCache picks c90 on the type; otherwise be0.a builds the adapter. getClass() fails at
-        // once if be0.a is null.
+        // useCache picks the type's ClassReference; otherwise the type is a compiled Kotlin file,
+        // whose declarations Reflection.getOrCreateKotlinPackage gives.
         if (useCache) {
-            be0.a.getClass();
-            return new c90(type);
+            return new ClassReference(type);
         } else {
-            return be0.a(type);
+            return Reflection.getOrCreateKotlinPackage(type);
         }
     }
 }

@@ -1,5 +1,0 @@
-package unnamed;
-
-/** A reference to a function or property. */
-public interface yz {
-}
