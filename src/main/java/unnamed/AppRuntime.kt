@@ -245,9 +245,9 @@ open class AppRuntime(
         var clientHolder: CallFactory? = null
 
         @Volatile
-        var imageLoader: hc0? = null
+        var imageLoader: ImageLoader? = null
         @JvmStatic
-        fun getImageLoader(context: Context): hc0 {
+        fun getImageLoader(context: Context): ImageLoader {
             val existing = imageLoader
             if (existing !== null) return existing
 

@@ -7,7 +7,7 @@ import ru.fenmefen.app.ListActivity
 object ImageLoaderFactory {
     /** The app's image loader, on the application context. */
     @JvmStatic
-    fun create(context: Context): hc0 = hc0(context.applicationContext)
+    fun create(context: Context): ImageLoader = ImageLoader(context.applicationContext)
 
     /** Opens the list of a model's bodies. */
     @JvmStatic

@@ -3,10 +3,10 @@ package unnamed;
 import android.content.Context;
 
 /** The app's image loader. */
-public final class hc0 {
+public final class ImageLoader {
     public final Context context;
 
-    public hc0(Context context) {
+    public ImageLoader(Context context) {
         this.context = context;
     }
 
