@@ -45,8 +45,8 @@ open class AppRuntime(
     }
 
     @Synchronized
-    fun lookupSuite(s: String): hf {
-        val suites = hf.d
+    fun lookupSuite(s: String): CipherSuite {
+        val suites = CipherSuite.INSTANCES
         // Try the exact name, then the same name with TLS_ and SSL_ swapped. The result is cached
         // under the requested name, so "TLS_X" may map to the entry for "SSL_X".
         var suite = suites[s]
@@ -61,7 +61,7 @@ open class AppRuntime(
                     }
             ]
             if (suite == null) {
-                suite = hf(s)
+                suite = CipherSuite(s)
             }
             suites[s] = suite
         }
@@ -126,10 +126,10 @@ open class AppRuntime(
         val KIND_18 = AppRuntime(18)
         /** Marker item for the catalog's home header row (BrandsScreen). */
         @JvmField val TOP_ITEM = Any()
-        fun registerSuite(appRuntime: AppRuntime, s: String): hf {
-            val suite = hf(s)
+        fun registerSuite(appRuntime: AppRuntime, s: String): CipherSuite {
+            val suite = CipherSuite(s)
             // Unlike lookupSuite, this replaces any entry already stored for s.
-            hf.d[s] = suite
+            CipherSuite.INSTANCES[s] = suite
             return suite
         }
 
