@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import javax.net.ssl.SSLSocket
 import okhttp3.Call.Factory as CallFactory
+import okhttp3.Response
 
 open class AppRuntime(
     val code: Int
@@ -175,12 +176,12 @@ open class AppRuntime(
             }
         }
 
-        fun withoutBody(request: df0?): df0? {
-            var result = request
-            if (result?.h != null) {
-                val builder = result.l()
-                builder.g = null
-                result = builder.a()
+        fun withoutBody(response: Response?): Response? {
+            var result = response
+            if (result?.body != null) {
+                val builder = result.newBuilder()
+                builder.body(null)
+                result = builder.build()
             }
             return result
         }
