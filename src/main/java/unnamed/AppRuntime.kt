@@ -218,7 +218,7 @@ open class AppRuntime(
             return first
         }
 
-        fun hexToBytes(s: String): gb {
+        fun hexToBytes(s: String): ByteString {
             // Two characters make one byte, the first giving the high four bits: "1f" gives (1 shl
             // 4) + 15 = 31.
             if (s.length % 2 != 0) {
@@ -231,12 +231,12 @@ open class AppRuntime(
                 val high = HexUtil.hexDigitValue(s[charIndex]) shl 4
                 bytes[index] = (high + HexUtil.hexDigitValue(s[charIndex + 1])).toByte()
             }
-            return gb(bytes)
+            return ByteString(bytes)
         }
 
-        fun encodeUtf8(s: String): gb {
-            val byteString = gb(s.toByteArray(Charsets.UTF_8))
-            byteString.d = s
+        fun encodeUtf8(s: String): ByteString {
+            val byteString = ByteString(s.toByteArray(Charsets.UTF_8))
+            byteString.utf8 = s
             return byteString
         }
 
