@@ -14,14 +14,14 @@ import okhttp3.Response
 
 open class AppRuntime(
     val code: Int
-) : SocketPlatform, CertificateChecker, ConnectionSpecHook {
+) : SocketAdapterFactory, CertificateChecker, ConnectionSpecHook {
     constructor(first: c00, second: c00) : this(27) {
         if (!(0.0f <= 0.0f)) {
             throw IllegalArgumentException()
         }
     }
 
-    override fun buildSocketAdapter(socket: SSLSocket): ui0 {
+    override fun buildSocketAdapter(socket: SSLSocket): SocketAdapter {
         var current: Class<*> = socket.javaClass
         val socketClass: Class<*> = current
         // Walk up the superclasses until OpenSSLSocketImpl; a class without it is rejected.
@@ -30,7 +30,7 @@ open class AppRuntime(
                 ?: throw AssertionError("No OpenSSLSocketImpl superclass of socket of type $socketClass")
             current = superclass
         }
-        return z3(current)
+        return AndroidSocketAdapter(current)
     }
 
     override fun configureRequest(requestContext: RequestContext, flag: Boolean) {

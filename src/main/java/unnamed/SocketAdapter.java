@@ -1,5 +1,5 @@
 package unnamed;
 
 /** Adapts an SSL socket of one implementation. */
-public interface ui0 {
+public interface SocketAdapter {
 }

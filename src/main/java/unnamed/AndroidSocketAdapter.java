@@ -1,10 +1,10 @@
 package unnamed;
 
 /** Socket adapter for the sockets of socketClass. */
-public final class z3 implements ui0 {
+public final class AndroidSocketAdapter implements SocketAdapter {
     public final Class<?> socketClass;
 
-    public z3(Class<?> socketClass) {
+    public AndroidSocketAdapter(Class<?> socketClass) {
         this.socketClass = socketClass;
     }
 }
