@@ -15,7 +15,7 @@ import okhttp3.Response
 open class AppRuntime(
     val code: Int
 ) : SocketAdapterFactory, CertificateChecker, ConnectionSpecHook {
-    constructor(first: c00, second: c00) : this(27) {
+    constructor(width: Dimension, height: Dimension) : this(27) {
         if (!(0.0f <= 0.0f)) {
             throw IllegalArgumentException()
         }

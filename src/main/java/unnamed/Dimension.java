@@ -1,5 +1,5 @@
 package unnamed;
 
 /** One side of a size. */
-public final class c00 {
+public final class Dimension {
 }
