@@ -9,8 +9,9 @@ import java.util.concurrent.locks.ReentrantLock;
 import okio.Timeout;
 
 /**
- * A timeout fired by a watchdog thread: h() queues it by time left (AppRuntime.scheduleTimeout),
- * CleanupThread calls timedOut() once it is due, and i() tells whether that happened.
+ * A timeout fired by a watchdog thread: enter() queues it by time left
+ * (AppRuntime.scheduleTimeout), CleanupThread calls timedOut() once it is due, and exit() tells
+ * whether that happened.
  */
 public class ThreadQueueHolder extends Timeout {
     public static final ReentrantLock lock = new ReentrantLock();
@@ -31,7 +32,7 @@ public class ThreadQueueHolder extends Timeout {
     }
 
     /** Starts a guarded call: queues this when a timeout or deadline is set. */
-    public final void h() {
+    public final void enter() {
         long timeoutNanos = timeoutNanos();
         boolean hasDeadline = hasDeadline();
         if (timeoutNanos == 0L && !hasDeadline) {
@@ -47,7 +48,7 @@ public class ThreadQueueHolder extends Timeout {
     }
 
     /** Ends a guarded call: true if it timed out, else this leaves the queue. */
-    public final boolean i() {
+    public final boolean exit() {
         lock.lock();
         try {
             int previous = state;
@@ -68,7 +69,7 @@ public class ThreadQueueHolder extends Timeout {
     }
 
     /** The error a timed-out call fails with; cause may be null. */
-    public IOException k(IOException cause) {
+    public IOException newTimeoutException(IOException cause) {
         InterruptedIOException e = new InterruptedIOException("timeout");
         if (cause != null) {
             e.initCause(cause);

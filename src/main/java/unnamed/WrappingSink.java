@@ -44,9 +44,9 @@ public final class WrappingSink implements Sink {
                 case 0: {
                     ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                     WrappingSink sink = (WrappingSink)this.inner;
-                    // h() opens the guarded call; every exit path below then calls i(), whether it
-                    // returns or throws.
-                    asyncTimeout.h();
+                    // enter() opens the guarded call; every exit path below then calls exit(),
+                    // whether it returns or throws.
+                    asyncTimeout.enter();
                     try {
                         try {
                             // lets the IOException handler below compile
@@ -56,20 +56,20 @@ public final class WrappingSink implements Sink {
                             sink.close();
                         }
                         catch(IOException e) {
-                            // An IOException goes through k(e) only when i() reports true;
-                            // otherwise it is rethrown unchanged.
-                            throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                            // An IOException goes through newTimeoutException(e) only when exit()
+                            // reports true; otherwise it is rethrown unchanged.
+                            throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
                         }
                     }
                     catch(Throwable e) {
-                        asyncTimeout.i();
+                        asyncTimeout.exit();
                         throw e;
                     }
 
-                    // Even a call that completes normally fails with k(null) when i() reports
-                    // true.
-                    if(asyncTimeout.i()) {
-                        throw asyncTimeout.k(null);
+                    // Even a call that completes normally fails with newTimeoutException(null) when
+                    // exit() reports true.
+                    if(asyncTimeout.exit()) {
+                        throw asyncTimeout.newTimeoutException(null);
                     }
                     return;
                 }
@@ -92,7 +92,7 @@ public final class WrappingSink implements Sink {
                 case 0: {
                     ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                     WrappingSink sink = (WrappingSink)this.inner;
-                    asyncTimeout.h();
+                    asyncTimeout.enter();
                     try {
                         try {
                             // lets the IOException handler below compile
@@ -102,16 +102,16 @@ public final class WrappingSink implements Sink {
                             sink.flush();
                         }
                         catch(IOException e) {
-                            throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                            throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
                         }
                     }
                     catch(Throwable e) {
-                        asyncTimeout.i();
+                        asyncTimeout.exit();
                         throw e;
                     }
 
-                    if(asyncTimeout.i()) {
-                        throw asyncTimeout.k(null);
+                    if(asyncTimeout.exit()) {
+                        throw asyncTimeout.newTimeoutException(null);
                     }
                     return;
                 }
@@ -168,7 +168,7 @@ public final class WrappingSink implements Sink {
 
                             ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                             WrappingSink sink = (WrappingSink)this.inner;
-                            asyncTimeout.h();
+                            asyncTimeout.enter();
                             try {
                                 try {
                                     // lets the IOException handler below compile
@@ -178,16 +178,16 @@ public final class WrappingSink implements Sink {
                                     sink.write(buffer, toWrite);
                                 }
                                 catch(IOException e) {
-                                    throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                                    throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
                                 }
                             }
                             catch(Throwable e) {
-                                asyncTimeout.i();
+                                asyncTimeout.exit();
                                 throw e;
                             }
 
-                            if(asyncTimeout.i()) {
-                                throw asyncTimeout.k(null);
+                            if(asyncTimeout.exit()) {
+                                throw asyncTimeout.newTimeoutException(null);
                             }
 
                             // One write per pass; the next pass starts again from buffer.head.
