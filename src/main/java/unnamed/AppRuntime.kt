@@ -10,17 +10,18 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.locks.ReentrantLock
 import javax.net.ssl.SSLSocket
 import okhttp3.Call.Factory as CallFactory
+import okhttp3.Response
 
 open class AppRuntime(
     val code: Int
-) : SocketPlatform, CertificateChecker, ConnectionSpecHook {
-    constructor(first: c00, second: c00) : this(27) {
+) : SocketAdapterFactory, CertificateChecker, ConnectionSpecHook {
+    constructor(width: Dimension, height: Dimension) : this(27) {
         if (!(0.0f <= 0.0f)) {
             throw IllegalArgumentException()
         }
     }
 
-    override fun buildSocketAdapter(socket: SSLSocket): ui0 {
+    override fun buildSocketAdapter(socket: SSLSocket): SocketAdapter {
         var current: Class<*> = socket.javaClass
         val socketClass: Class<*> = current
         // Walk up the superclasses until OpenSSLSocketImpl; a class without it is rejected.
@@ -29,7 +30,7 @@ open class AppRuntime(
                 ?: throw AssertionError("No OpenSSLSocketImpl superclass of socket of type $socketClass")
             current = superclass
         }
-        return z3(current)
+        return AndroidSocketAdapter(current)
     }
 
     override fun configureRequest(requestContext: RequestContext, flag: Boolean) {
@@ -45,8 +46,8 @@ open class AppRuntime(
     }
 
     @Synchronized
-    fun lookupSuite(s: String): hf {
-        val suites = hf.d
+    fun lookupSuite(s: String): CipherSuite {
+        val suites = CipherSuite.INSTANCES
         // Try the exact name, then the same name with TLS_ and SSL_ swapped. The result is cached
         // under the requested name, so "TLS_X" may map to the entry for "SSL_X".
         var suite = suites[s]
@@ -61,7 +62,7 @@ open class AppRuntime(
                     }
             ]
             if (suite == null) {
-                suite = hf(s)
+                suite = CipherSuite(s)
             }
             suites[s] = suite
         }
@@ -126,10 +127,10 @@ open class AppRuntime(
         val KIND_18 = AppRuntime(18)
         /** Marker item for the catalog's home header row (BrandsScreen). */
         @JvmField val TOP_ITEM = Any()
-        fun registerSuite(appRuntime: AppRuntime, s: String): hf {
-            val suite = hf(s)
+        fun registerSuite(appRuntime: AppRuntime, s: String): CipherSuite {
+            val suite = CipherSuite(s)
             // Unlike lookupSuite, this replaces any entry already stored for s.
-            hf.d[s] = suite
+            CipherSuite.INSTANCES[s] = suite
             return suite
         }
 
@@ -175,12 +176,12 @@ open class AppRuntime(
             }
         }
 
-        fun withoutBody(request: df0?): df0? {
-            var result = request
-            if (result?.h != null) {
-                val builder = result.l()
-                builder.g = null
-                result = builder.a()
+        fun withoutBody(response: Response?): Response? {
+            var result = response
+            if (result?.body != null) {
+                val builder = result.newBuilder()
+                builder.body(null)
+                result = builder.build()
             }
             return result
         }
@@ -217,7 +218,7 @@ open class AppRuntime(
             return first
         }
 
-        fun hexToBytes(s: String): gb {
+        fun hexToBytes(s: String): ByteString {
             // Two characters make one byte, the first giving the high four bits: "1f" gives (1 shl
             // 4) + 15 = 31.
             if (s.length % 2 != 0) {
@@ -230,12 +231,12 @@ open class AppRuntime(
                 val high = HexUtil.hexDigitValue(s[charIndex]) shl 4
                 bytes[index] = (high + HexUtil.hexDigitValue(s[charIndex + 1])).toByte()
             }
-            return gb(bytes)
+            return ByteString(bytes)
         }
 
-        fun encodeUtf8(s: String): gb {
-            val byteString = gb(s.toByteArray(Charsets.UTF_8))
-            byteString.d = s
+        fun encodeUtf8(s: String): ByteString {
+            val byteString = ByteString(s.toByteArray(Charsets.UTF_8))
+            byteString.utf8 = s
             return byteString
         }
 
@@ -245,9 +246,9 @@ open class AppRuntime(
         var clientHolder: CallFactory? = null
 
         @Volatile
-        var imageLoader: hc0? = null
+        var imageLoader: ImageLoader? = null
         @JvmStatic
-        fun getImageLoader(context: Context): hc0 {
+        fun getImageLoader(context: Context): ImageLoader {
             val existing = imageLoader
             if (existing !== null) return existing
 

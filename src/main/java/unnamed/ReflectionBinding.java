@@ -2,35 +2,39 @@ package unnamed;
 
 import java.io.Serializable;
 
-public abstract class ReflectionBinding implements yz, Serializable {
+import kotlin.jvm.internal.ClassReference;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KDeclarationContainer;
+
+public abstract class ReflectionBinding implements KCallable, Serializable {
     public final Object receiver;
     public final Class type;
     public final String name;
     public final String signature;
-    public final boolean useCache;
+    public final boolean isClassMember;
     /**
      * Not serialized, so it is empty after deserialization.
      */
-    public transient yz delegate;
+    public transient KCallable reflected;
 
-    public ReflectionBinding(Object receiver, Class type, String name, String signature, boolean useCache) {
+    public ReflectionBinding(Object receiver, Class type, String name, String signature, boolean isClassMember) {
         this.receiver = receiver;
         this.type = type;
         this.name = name;
         this.signature = signature;
-        this.useCache = useCache;
+        this.isClassMember = isClassMember;
     }
 
-    public final of createAdapter() {
-        boolean useCache = this.useCache;
+    public final KDeclarationContainer getOwner() {
+        boolean isClassMember = this.isClassMember;
         Class type = this.type;
-        // useCache picks c90 on the type; otherwise be0.a builds the adapter. getClass() fails at
-        // once if be0.a is null.
-        if (useCache) {
-            be0.a.getClass();
-            return new c90(type);
+        // isClassMember picks the type's ClassReference; otherwise the type is a compiled Kotlin
+        // file, whose declarations Reflection.getOrCreateKotlinPackage gives.
+        if (isClassMember) {
+            return new ClassReference(type);
         } else {
-            return be0.a(type);
+            return Reflection.getOrCreateKotlinPackage(type);
         }
     }
 }

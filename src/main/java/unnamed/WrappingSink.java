@@ -8,12 +8,14 @@ import okhttp3.internal.Util;
 import okio.Buffer;
 import okio.Segment;
 import okio.SegmentPool;
+import okio.Sink;
+import okio.Timeout;
 
 /**
  * Sink with two modes picked by kind: 0 guards another WrappingSink with the timeout in target;
  * any other kind writes to the OutputStream in target and uses inner as its timeout.
  */
-public final class WrappingSink implements ni0 {
+public final class WrappingSink implements Sink {
     public final int kind;
     public final Object target;
     public final Object inner;
@@ -25,13 +27,13 @@ public final class WrappingSink implements ni0 {
     }
 
     @Override
-    public final ln0 b() {
+    public final Timeout timeout() {
         // Kind 0 keeps its timeout in target; the other kinds keep it in inner.
         switch(this.kind) {
             case 0:
                 return (ThreadQueueHolder)this.target;
             default:
-                return (ln0)this.inner;
+                return (Timeout)this.inner;
         }
     }
 
@@ -42,9 +44,9 @@ public final class WrappingSink implements ni0 {
                 case 0: {
                     ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                     WrappingSink sink = (WrappingSink)this.inner;
-                    // h() opens the guarded call; every exit path below then calls i(), whether it
-                    // returns or throws.
-                    asyncTimeout.h();
+                    // enter() opens the guarded call; every exit path below then calls exit(),
+                    // whether it returns or throws.
+                    asyncTimeout.enter();
                     try {
                         try {
                             // lets the IOException handler below compile
@@ -54,20 +56,20 @@ public final class WrappingSink implements ni0 {
                             sink.close();
                         }
                         catch(IOException e) {
-                            // An IOException goes through k(e) only when i() reports true;
-                            // otherwise it is rethrown unchanged.
-                            throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                            // An IOException goes through newTimeoutException(e) only when exit()
+                            // reports true; otherwise it is rethrown unchanged.
+                            throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
                         }
                     }
                     catch(Throwable e) {
-                        asyncTimeout.i();
+                        asyncTimeout.exit();
                         throw e;
                     }
 
-                    // Even a call that completes normally fails with k(null) when i() reports
-                    // true.
-                    if(asyncTimeout.i()) {
-                        throw asyncTimeout.k(null);
+                    // Even a call that completes normally fails with newTimeoutException(null) when
+                    // exit() reports true.
+                    if(asyncTimeout.exit()) {
+                        throw asyncTimeout.newTimeoutException(null);
                     }
                     return;
                 }
@@ -90,7 +92,7 @@ public final class WrappingSink implements ni0 {
                 case 0: {
                     ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                     WrappingSink sink = (WrappingSink)this.inner;
-                    asyncTimeout.h();
+                    asyncTimeout.enter();
                     try {
                         try {
                             // lets the IOException handler below compile
@@ -100,16 +102,16 @@ public final class WrappingSink implements ni0 {
                             sink.flush();
                         }
                         catch(IOException e) {
-                            throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                            throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
                         }
                     }
                     catch(Throwable e) {
-                        asyncTimeout.i();
+                        asyncTimeout.exit();
                         throw e;
                     }
 
-                    if(asyncTimeout.i()) {
-                        throw asyncTimeout.k(null);
+                    if(asyncTimeout.exit()) {
+                        throw asyncTimeout.newTimeoutException(null);
                     }
                     return;
                 }
@@ -136,7 +138,7 @@ public final class WrappingSink implements ni0 {
     }
 
     @Override
-    public final void w(long byteCount, Buffer buffer) {
+    public final void write(Buffer buffer, long byteCount) {
         try {
             switch(this.kind) {
                 case 0: {
@@ -166,26 +168,26 @@ public final class WrappingSink implements ni0 {
 
                             ThreadQueueHolder asyncTimeout = (ThreadQueueHolder)this.target;
                             WrappingSink sink = (WrappingSink)this.inner;
-                            asyncTimeout.h();
+                            asyncTimeout.enter();
                             try {
                                 try {
                                     // lets the IOException handler below compile
                                     if (false) {
                                         throw (IOException) null;
                                     }
-                                    sink.w(toWrite, buffer);
+                                    sink.write(buffer, toWrite);
                                 }
                                 catch(IOException e) {
-                                    throw asyncTimeout.i() ? asyncTimeout.k(e) : e;
+                                    throw asyncTimeout.exit() ? asyncTimeout.newTimeoutException(e) : e;
                                 }
                             }
                             catch(Throwable e) {
-                                asyncTimeout.i();
+                                asyncTimeout.exit();
                                 throw e;
                             }
 
-                            if(asyncTimeout.i()) {
-                                throw asyncTimeout.k(null);
+                            if(asyncTimeout.exit()) {
+                                throw asyncTimeout.newTimeoutException(null);
                             }
 
                             // One write per pass; the next pass starts again from buffer.head.
@@ -199,7 +201,7 @@ public final class WrappingSink implements ni0 {
                 default: {
                     Util.checkOffsetAndCount(buffer.size(), 0L, byteCount);
                     while(byteCount > 0L) {
-                        ((ln0)this.inner).f();
+                        ((Timeout)this.inner).throwIfReached();
                         Segment head = buffer.head;
                         Objects.requireNonNull(head);
                         // A chunk never spans segments, and the cast is bounded by the segment
