@@ -16,8 +16,6 @@ import org.json.JSONObject;
 import ru.fenmefen.app.ChatActivity;
 import ru.fenmefen.app.MainActivity;
 import ru.fenmefen.app.OrderActivity;
-import ru.fenmefen.app.ProductActivity;
-import ru.fenmefen.app.ProductsActivity;
 
 /**
  * The parameter order of the constructor selects the mode. (payload, activity) opens a product
@@ -62,7 +60,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // tab scroll below.
                 String optString = jsonObject.optString("action");
                 if (ResultKt.isEqual(optString, "chat")) {
-                    int i = ChatActivity.STABILITY;
                     AppRuntime.openChatActivity(mainActivity);
                     return;
                 }
@@ -74,12 +71,10 @@ public final class ActionClickListener implements View.OnClickListener {
                 // Prefixes are tested in order and the first match wins. The text after the prefix
                 // is passed on.
                 if (StringsKt.startsWith(optString, "search:", false)) {
-                    int i2 = ProductsActivity.ZERO_VALUE;
                     ResultKt.openSearch(mainActivity, StringUtils.removePrefix(optString, "search:"));
                     return;
                 }
                 if (StringsKt.startsWith(optString, "product:", false)) {
-                    int i3 = ProductActivity.DEFAULT_INDEX;
                     String string = StringUtils.removePrefix(optString, "product:");
                     // A missing title becomes "", so the product still opens.
                     String string2 = jsonObject.optString("title");
@@ -156,7 +151,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 // In this mode the payload may be null, and the click is then ignored.
                 if (jSONObject != null) {
                     MainActivity mainActivity2 = this.activity;
-                    int i6 = ProductActivity.DEFAULT_INDEX;
                     // A missing slug or title becomes "", so the product opens with empty values.
                     String string4 = jSONObject.optString("slug");
                     string4.getClass();

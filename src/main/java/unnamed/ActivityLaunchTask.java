@@ -36,7 +36,6 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Functi
                 return Unit.INSTANCE;
             case 1:
                 ListActivity activityList = (ListActivity) this.receiver;
-                int i = ListActivity.DEFAULT_INDEX;
 
                 // The loading state shows at once. The load itself runs in the launched coroutine.
                 activityList.getLoadingView().showLoading();
@@ -54,12 +53,10 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Functi
                 return Unit.INSTANCE;
             case 4:
                 OrderActivity activityOrder = (OrderActivity) this.receiver;
-                int zero = OrderActivity.ZERO_VALUE;
                 activityOrder.loadOrder();
                 return Unit.INSTANCE;
             case 5:
                 ProductActivity activityProduct = (ProductActivity) this.receiver;
-                int defaultIndex = ProductActivity.DEFAULT_INDEX;
 
                 activityProduct.getLoadingView().showLoading();
 
@@ -69,7 +66,6 @@ public final class ActivityLaunchTask extends BoundFunctionRef implements Functi
                 // Any caseIndex outside 0-5 expects a ProductsActivity receiver. Any other
                 // receiver fails the cast.
                 ProductsActivity activityProducts = (ProductsActivity) this.receiver;
-                int defaultValue = ProductsActivity.ZERO_VALUE;
 
                 activityProducts.getLoadingView().showLoading();
 

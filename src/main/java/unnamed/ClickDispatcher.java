@@ -57,7 +57,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 1: {
                 View anchor = (View)first;
                 JSONObject product = (JSONObject)second;
-                int i = ProductActivity.DEFAULT_INDEX;
                 Context context = anchor.getContext();
                 // optString yields an empty string for a missing key, so the activity still opens.
                 String slug = product.optString("slug");
@@ -91,7 +90,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 5: {
-                int i = ProductActivity.DEFAULT_INDEX;
                 Iterator iterator = ((ArrayList)second).iterator();
                 while(iterator.hasNext()) {
                     View item = (View)iterator.next();
@@ -108,7 +106,6 @@ public final class ClickDispatcher implements View.OnClickListener {
             case 6: {
                 TextView textView = (TextView)second;
                 TextView textView2 = (TextView)first;
-                int i2 = ProductActivity.DEFAULT_INDEX;
                 // Toggle: a text capped at 8 lines is uncapped and labelled "collapse"; any other
                 // cap goes back to 8.
                 if (textView.getMaxLines() == 8) {
@@ -125,7 +122,6 @@ public final class ClickDispatcher implements View.OnClickListener {
                 break;
             }
             case 7: {
-                int zeroValue = ProductsActivity.ZERO_VALUE;
                 ProductsActivity productsActivity = (ProductsActivity)second;
                 FilterOption option = (FilterOption)first;
                 JsonUtils.applyFilter(productsActivity, "measure", option.value, option.label);

@@ -23,15 +23,12 @@ public final class OrderTask implements Function0<Object> {
         OrderActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                int zeroValue = OrderActivity.ZERO_VALUE;
                 return AppUtils.createVerticalLayout(activity, 16);
             }
             case 1: {
-                int zeroValue = OrderActivity.ZERO_VALUE;
                 return new RefreshLayout(activity);
             }
             default: {
-                int zeroValue = OrderActivity.ZERO_VALUE;
                 AppUtils.callSupport(activity);
                 return kotlin.Unit.INSTANCE;
             }

@@ -32,11 +32,9 @@ public final class ProductActionTask implements Function0<Object> {
             ProductActivity productActivity = this.activity;
             switch (this.action) {
                 case 0:
-                    int i = ProductActivity.DEFAULT_INDEX;
                     productActivity.updateBar();
                     return unit;
                 case 1:
-                    int i2 = ProductActivity.DEFAULT_INDEX;
                     AppUtils.callSupport(productActivity);
                     return unit;
                 default:

@@ -41,7 +41,6 @@ public final class ProductClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int defaultIndex = ProductActivity.DEFAULT_INDEX;
                 // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP (0x04000000 +
                 // 0x20000000).
                 activity.startActivity(new Intent(activity, MainActivity.class).putExtra("tab", "cart").addFlags(603979776));

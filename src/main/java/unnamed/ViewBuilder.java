@@ -11,10 +11,6 @@ import java.util.Objects;
 
 import org.json.JSONObject;
 
-import ru.fenmefen.app.ListActivity;
-import ru.fenmefen.app.PhotoActivity;
-import ru.fenmefen.app.ProductActivity;
-import ru.fenmefen.app.ProductsActivity;
 import ru.fenmefen.app.R;
 
 /**
@@ -177,7 +173,6 @@ public final class ViewBuilder implements PairFunction {
             case 5:
                 ViewGroup parentViewGroup = (ViewGroup) param1;
                 ((Integer) param2).intValue();
-                int emptyIconResId = ListActivity.DEFAULT_INDEX;
                 parentViewGroup.getClass();
                 Context context5 = parentViewGroup.getContext();
                 context5.getClass();
@@ -192,7 +187,6 @@ public final class ViewBuilder implements PairFunction {
             case 7:
                 ViewGroup parentViewGroup2 = (ViewGroup) param1;
                 ((Integer) param2).intValue();
-                int ZERO_VALUE = PhotoActivity.DEFAULT_MODE;
                 parentViewGroup2.getClass();
                 // requireNonNull throws if the parent has no context. The -1/-1 layout fills the
                 // parent in both directions.
@@ -202,7 +196,6 @@ public final class ViewBuilder implements PairFunction {
             case 8:
                 ViewGroup parentViewGroup3 = (ViewGroup) param1;
                 ((Integer) param2).intValue();
-                int fragmentIndex = ProductActivity.DEFAULT_INDEX;
                 parentViewGroup3.getClass();
                 ImageView imageView = new ImageView(parentViewGroup3.getContext());
                 imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
@@ -212,7 +205,6 @@ public final class ViewBuilder implements PairFunction {
                 // Chooses by view type: 0 is a title, 1 is a skeleton with 6, 4 is a skeleton with
                 // 2, and 2 is the order card. Any other value gives a footer.
                 int intValue3 = ((Integer) param2).intValue();
-                int DEFAULT_INDEX = ProductsActivity.ZERO_VALUE;
                 parentViewGroup4.getClass();
                 View productCardView;
                 if (intValue3 == 0) {
@@ -272,7 +264,6 @@ public final class ViewBuilder implements PairFunction {
             default:
                 ViewGroup parentViewGroup5 = (ViewGroup) param1;
                 ((Integer) param2).intValue();
-                int defaultValue = ProductsActivity.ZERO_VALUE;
                 parentViewGroup5.getClass();
                 Context context12 = parentViewGroup5.getContext();
                 context12.getClass();
