@@ -140,7 +140,7 @@ open class AppRuntime(
             // keep the process alive.
             if (ThreadQueueHolder.head === null) {
                 ThreadQueueHolder.head = ThreadQueueHolder()
-                val t = CleanupThread("Okio Watchdog")
+                val t = WatchdogThread("Okio Watchdog")
                 t.isDaemon = true
                 t.start()
             }

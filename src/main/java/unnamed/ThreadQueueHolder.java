@@ -10,7 +10,7 @@ import okio.Timeout;
 
 /**
  * A timeout fired by a watchdog thread: enter() queues it by time left
- * (AppRuntime.scheduleTimeout), CleanupThread calls timedOut() once it is due, and exit() tells
+ * (AppRuntime.scheduleTimeout), WatchdogThread calls timedOut() once it is due, and exit() tells
  * whether that happened.
  */
 public class ThreadQueueHolder extends Timeout {

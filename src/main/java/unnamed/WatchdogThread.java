@@ -6,8 +6,8 @@ import java.util.concurrent.locks.ReentrantLock;
  * Worker that repeatedly takes the next timed-out entry and fires it. It exits once the queue
  * reports nothing left.
  */
-public final class CleanupThread extends Thread {
-    public CleanupThread(String str) {
+public final class WatchdogThread extends Thread {
+    public WatchdogThread(String str) {
         super(str);
     }
 
