@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView.LayoutManager;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 import org.json.JSONObject;
 
@@ -59,11 +60,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 // optString returns "" for a missing key, so an absent action falls through to the
                 // tab scroll below.
                 String optString = jsonObject.optString("action");
-                if (ResultKt.isEqual(optString, "chat")) {
+                if (Intrinsics.areEqual(optString, "chat")) {
                     AppRuntime.openChatActivity(mainActivity);
                     return;
                 }
-                if (ResultKt.isEqual(optString, "callback")) {
+                if (Intrinsics.areEqual(optString, "callback")) {
                     JsonUtils.handleCallback(mainActivity, null, 6);
                     return;
                 }
@@ -95,7 +96,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The tabs map must already be set. fail throws, so the throw null is never
                 // reached.
                 if (linkedHashMap == null) {
-                    ResultKt.fail("tabs");
+                    Intrinsics.throwUninitializedPropertyAccessException("tabs");
                     throw null;
                 }
                 Object obj = linkedHashMap.get(2131296681);

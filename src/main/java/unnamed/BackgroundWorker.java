@@ -12,6 +12,7 @@ import java.util.NoSuchElementException;
 import java.util.regex.Pattern;
 
 import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -80,12 +81,12 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                 // Notifies about new outgoing chat messages that were not notified yet
                 Unit unit = Unit.INSTANCE;
                 ResultKt.throwOnFailure(result);
-                CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
-                String loadCart = CartAnalytics.loadCart(false);
+                PrefsRepository cartAnalytics = PrefsRepository.INSTANCE;
+                String loadCart = PrefsRepository.loadCart(false);
                 if (loadCart != null) {
-                    SharedPreferences sharedPreferences = CartAnalytics.prefs;
+                    SharedPreferences sharedPreferences = PrefsRepository.prefs;
                     if (sharedPreferences == null) {
-                        ResultKt.throwUninitialized("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // Messages with an id at or below chat_seen are dropped below.
@@ -101,7 +102,7 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                             JSONObject jSONObject = (JSONObject) next;
                             // Keeps only outgoing messages with an id above chat_seen and
                             // non-blank text.
-                            if (ResultKt.areEqual(jSONObject.optString("dir"), "out") && jSONObject.optInt("id") > seen && !StringUtils.isBlank(jSONObject.optString("text"))) {
+                            if (Intrinsics.areEqual(jSONObject.optString("dir"), "out") && jSONObject.optInt("id") > seen && !StringUtils.isBlank(jSONObject.optString("text"))) {
                                 arrayList.add(next);
                             }
                         }
@@ -109,10 +110,10 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                     // A missing messages array is treated as an empty list.
                     List EMPTY = arrayList == null ? CollectionsKt.emptyList() : arrayList;
                     if (!EMPTY.isEmpty()) {
-                        CartAnalytics cartAnalytics2 = CartAnalytics.INSTANCE;
-                        SharedPreferences sharedPreferences2 = CartAnalytics.prefs;
+                        PrefsRepository cartAnalytics2 = PrefsRepository.INSTANCE;
+                        SharedPreferences sharedPreferences2 = PrefsRepository.prefs;
                         if (sharedPreferences2 == null) {
-                            ResultKt.throwUninitialized("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         int i = sharedPreferences2.getInt("chat_notified", 0);
@@ -132,9 +133,9 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                             }
                         }
                         if (optInt > i) {
-                            SharedPreferences sharedPreferences3 = CartAnalytics.prefs;
+                            SharedPreferences sharedPreferences3 = PrefsRepository.prefs;
                             if (sharedPreferences3 == null) {
-                                ResultKt.throwUninitialized("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             // The mark is stored before the notification is built, so a failure

@@ -103,8 +103,8 @@ public final class BrandsScreen implements Tab {
     public final void rebuildItems() {
         Object[] topItems = {AppRuntime.TOP_ITEM};
         ArrayList arrayList = new ArrayList(java.util.Arrays.asList(topItems));
-        CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
-        ArrayList recent = JsonUtils.toList(CartAnalytics.getArray("recent"));
+        PrefsRepository cartAnalytics = PrefsRepository.INSTANCE;
+        ArrayList recent = JsonUtils.toList(PrefsRepository.getArray("recent"));
         if (!recent.isEmpty()) {
             arrayList.add(new Item("Вы недавно смотрели"));
             arrayList.add(new Firm(recent));

@@ -15,18 +15,18 @@ class CartCheckoutSyncTask(private val activity: CheckoutActivity) {
             LaunchGate.afterLaunch()
             // Summed from the local cart before the refresh, so the server total below can be
             // compared with what the user last saw.
-            total = CartAnalytics.getCart("cart")
+            total = PrefsRepository.getCart("cart")
                 .objects()
                 .sumOf { item -> item.optDouble("price") * item.optInt("qty") }
             // Any refresh failure yields null, and checkout goes on with the local cart instead of
             // showing an error.
             val refreshed = runCatching {
-                ApiClient.postObject("cart", JSONObject().put("items", CartAnalytics.itemsPayload()))
+                ApiClient.postObject("cart", JSONObject().put("items", PrefsRepository.itemsPayload()))
             }.getOrNull()
             refreshed?.let { json ->
-                CartAnalytics.saveCart(json.getJSONArray("items"))
+                PrefsRepository.saveCart(json.getJSONArray("items"))
                 // The saved cart is empty, so the screen is closed without populating.
-                if (CartAnalytics.getCart("cart").length() == 0) {
+                if (PrefsRepository.getCart("cart").length() == 0) {
                     AppUtils.showToast(activity, "Товары из корзины больше не продаются")
                     activity.finish()
                     return

@@ -57,7 +57,7 @@ public final class CartScreen implements Tab {
 
     /** Rebuilds the rows, the total and the panels from the stored cart. */
     public final void refresh() {
-        ArrayList<JSONObject> items = JsonUtils.toList(CartAnalytics.getJsonArray("cart"));
+        ArrayList<JSONObject> items = JsonUtils.toList(PrefsRepository.getJsonArray("cart"));
         double total = 0.0;
         for (JSONObject item : items) {
             total += item.optInt("qty") * item.optDouble("price");
@@ -87,7 +87,7 @@ public final class CartScreen implements Tab {
 
     private void changeQuantity(int productId, Integer variantId, int qty) {
         if (qty >= 1 && qty <= 99) {
-            CartAnalytics.setQuantity(productId, variantId, qty);
+            PrefsRepository.setQuantity(productId, variantId, qty);
             refresh();
         }
     }
@@ -96,7 +96,7 @@ public final class CartScreen implements Tab {
     public final void onShow() {
         refresh();
         // One server check at a time; an empty cart needs none.
-        if (!cartRefresh.isRunning && CartAnalytics.count() > 0) {
+        if (!cartRefresh.isRunning && PrefsRepository.count() > 0) {
             cartRefresh.isRunning = true;
             CoroutineHelper.launch(AppUtils.getOrCreateScope(activity), null, new LoadCoroutine(cartRefresh, null, 0), 3);
         }

@@ -55,8 +55,8 @@ public final class CheckoutAction implements Function0<Object>, View.OnClickList
             // The comment is not kept for the next order.
             JSONObject saved = new JSONObject(form.toString());
             saved.remove("comment");
-            CartAnalytics.setCheckoutForm(saved);
-            form.put("items", CartAnalytics.itemsPayload());
+            PrefsRepository.setCheckoutForm(saved);
+            form.put("items", PrefsRepository.itemsPayload());
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }

@@ -21,8 +21,8 @@ public final class ClearDataListener implements DialogInterface.OnClickListener 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // The cart goes through setCart so that the cart badge and tab hear of it.
-        CartAnalytics.setCart(new JSONArray());
-        CartAnalytics.prefs.edit().remove("orders").remove("checkout_form").remove("visitor_id")
+        PrefsRepository.setCart(new JSONArray());
+        PrefsRepository.prefs.edit().remove("orders").remove("checkout_form").remove("visitor_id")
                 .remove("chat_seen").remove("chat_notified").apply();
         this.textView.setText("Данные удалены");
         AppUtils.showToast(this.presenter.context, "Данные удалены с этого телефона");

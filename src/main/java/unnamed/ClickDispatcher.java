@@ -46,11 +46,11 @@ public final class ClickDispatcher implements View.OnClickListener {
         Object second = this.second;
         switch(kind) {
             case 0: {
-                CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
+                PrefsRepository cartAnalytics = PrefsRepository.INSTANCE;
                 JSONObject product = (JSONObject)second;
                 CartScreen card = (CartScreen)first;
                 // Tracks the product before the card refreshes.
-                CartAnalytics.track(product);
+                PrefsRepository.track(product);
                 card.refresh();
                 break;
             }

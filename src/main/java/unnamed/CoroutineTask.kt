@@ -72,8 +72,8 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
         val map = activity.fieldViews
         try {
             val obj = ApiClient.postObject("orders", json)
-            CartAnalytics.addOrder(obj)
-            CartAnalytics.setCart(JSONArray())
+            PrefsRepository.addOrder(obj)
+            PrefsRepository.setCart(JSONArray())
             // optString gives "" for a missing key and "null" for a JSON null, so both count as no
             // value here.
             val payUrl = obj.optString("pay_url").takeIf { it.isNotBlank() && it != "null" }
@@ -238,8 +238,8 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
 
     private suspend fun notifyChatSeen() {
         try {
-            val seen = withContext(Dispatchers.IO) { CartAnalytics.unreadCount() }
-            val prefs: SharedPreferences = CartAnalytics.prefs
+            val seen = withContext(Dispatchers.IO) { PrefsRepository.unreadCount() }
+            val prefs: SharedPreferences = PrefsRepository.prefs
             // Both counters only ever grow. With seen 5, chat_seen 3 and chat_notified 7,
             // chat_seen becomes 5 and chat_notified stays 7.
             if (seen > prefs.getInt("chat_seen", 0)) {

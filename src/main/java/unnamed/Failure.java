@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a thrown error as a failed result; equality and hash follow the wrapped exception.
@@ -16,7 +17,7 @@ public final class Failure implements Serializable {
 
     @Override
     public final boolean equals(Object obj) {
-        return (obj instanceof Failure) && ResultKt.areEqual(this.exception, ((Failure) obj).exception);
+        return (obj instanceof Failure) && Intrinsics.areEqual(this.exception, ((Failure) obj).exception);
     }
 
     @Override

@@ -76,7 +76,7 @@ object JsonUtils {
         val input = EditText(context)
         input.hint = "Телефон"
         input.inputType = InputType.TYPE_CLASS_PHONE
-        input.setText(CartAnalytics.getCheckoutForm().optString("phone"))
+        input.setText(PrefsRepository.getCheckoutForm().optString("phone"))
         val frame = FrameLayout(context)
         frame.setPadding(AppUtils.dpToPx(context, 20), AppUtils.dpToPx(context, 8), AppUtils.dpToPx(context, 20), 0)
         frame.addView(input)

@@ -29,13 +29,13 @@ class LoadCoroutine(private val target: Any, continuation: Any?, private val kin
  */
 internal suspend fun refreshCart(refresh: CartRefresh) {
     try {
-        val payload = JSONObject().put("items", CartAnalytics.itemsJson())
+        val payload = JSONObject().put("items", PrefsRepository.itemsJson())
         val response = ApiClient.postObject("cart", payload)
         // Count is read before the replace so a shrink caused by the server can be detected.
-        val prev = CartAnalytics.count()
+        val prev = PrefsRepository.count()
         val items = response.getJSONArray("items")
-        CartAnalytics.replaceItems(items)
-        if (CartAnalytics.count() < prev) {
+        PrefsRepository.replaceItems(items)
+        if (PrefsRepository.count() < prev) {
             AppUtils.showToast(
                 refresh.context,
                 "Часть товаров больше не продаётся — корзина обновлена"
@@ -90,7 +90,7 @@ internal suspend fun loadOrder(activity: OrderActivity) {
         val number = URLEncoder.encode(activity.intent.getStringExtra("number"), "UTF-8")
         val token = URLEncoder.encode(activity.intent.getStringExtra("token"), "UTF-8")
         val order = ApiClient.fetchObject("orders/$number?token=$token")
-        CartAnalytics.syncOrder(order)
+        PrefsRepository.syncOrder(order)
         OrderActivity.renderOrder(activity, order)
         activity.stateView().showContent()
     } catch (error: ApiException) {
@@ -110,7 +110,7 @@ internal suspend fun loadProduct(activity: ProductActivity) {
         val product = ApiClient.fetchObject("products/$slug")
         // Stored before rendering so later actions on the screen see the loaded product.
         activity.product = product
-        CartAnalytics.syncProduct(product)
+        PrefsRepository.syncProduct(product)
         ProductActivity.renderProduct(activity, product)
         activity.stateView().showContent()
     } catch (error: ApiException) {

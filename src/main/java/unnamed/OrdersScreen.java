@@ -46,7 +46,7 @@ public final class OrdersScreen implements Tab {
     public final void finishLoading() {
         content.removeAllViews();
         AppUtils.addChildView(content, AppUtils.createPrimaryButton(activity, "Найти заказ по номеру", (View.OnClickListener) v -> showLookup(), 4), 0, 0, 0, 0f, 30);
-        ArrayList<JSONObject> orders = JsonUtils.toList(CartAnalytics.getJsonArray("orders"));
+        ArrayList<JSONObject> orders = JsonUtils.toList(PrefsRepository.getJsonArray("orders"));
         if (orders.isEmpty()) {
             TextView empty = AppUtils.createTextViewWithDefaults(activity, "Заказов пока нет.\nОформили заказ по телефону или на сайте? Нажмите «Найти заказ по номеру» и укажите номер заказа и телефон.", 15f, -9736328, false, 0, 24);
             empty.setGravity(17);
@@ -71,7 +71,7 @@ public final class OrdersScreen implements Tab {
             return;
         }
         isRefreshing = true;
-        ArrayList<JSONObject> orders = JsonUtils.toList(CartAnalytics.getJsonArray("orders"));
+        ArrayList<JSONObject> orders = JsonUtils.toList(PrefsRepository.getJsonArray("orders"));
         launch((scope, continuation) -> RefreshOrdersCoroutineKt.refreshOrders(orders, this, continuation));
     }
 
@@ -79,7 +79,7 @@ public final class OrdersScreen implements Tab {
     public final void showLookup() {
         LinearLayout form = AppUtils.createVerticalLayout(activity, 16);
         InputLayoutView number = JsonUtils.createInputLayout(activity, "Номер заказа", InputType.TYPE_CLASS_NUMBER, "", null);
-        InputLayoutView phone = JsonUtils.createInputLayout(activity, "Телефон", InputType.TYPE_CLASS_PHONE, CartAnalytics.getCheckoutForm().optString("phone"), null);
+        InputLayoutView phone = JsonUtils.createInputLayout(activity, "Телефон", InputType.TYPE_CLASS_PHONE, PrefsRepository.getCheckoutForm().optString("phone"), null);
         AppUtils.addChildView(form, number, 0, 0, 0, 0f, 30);
         AppUtils.addChildView(form, phone, 8, 0, 0, 0f, 28);
         AlertDialog dialog = new AlertDialog.Builder(activity).setTitle("Найти заказ").setView(form)

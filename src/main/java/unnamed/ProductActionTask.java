@@ -71,7 +71,7 @@ public final class ProductActionTask implements Function0<Object> {
                                 JSONObject put3 = put2.put("variant_name", obj2).put("image", jSONObject.optString("image")).put("car", jSONObject.optString("car")).put("price", optDouble);
                                 // The item is tracked before any UI feedback, so a missing barBtn
                                 // or bar throws only after this call.
-                                CartAnalytics.track(put3);
+                                PrefsRepository.track(put3);
                                 ActionBarButton actionBarButton = productActivity.barBtn;
                                 if (actionBarButton != null) {
                                     AppUtils.bounceIn(actionBarButton);

@@ -23,9 +23,9 @@ public final class RemoveFromCartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CartAnalytics cartAnalytics = CartAnalytics.INSTANCE;
+        PrefsRepository cartAnalytics = PrefsRepository.INSTANCE;
         // Quantity is zeroed before refresh, so the rebuilt cart no longer lists the item.
-        CartAnalytics.setQuantity(this.productId, this.variantId, 0);
+        PrefsRepository.setQuantity(this.productId, this.variantId, 0);
         CartScreen cartScreen = this.host;
         cartScreen.refresh();
         Snackbar snackbar = Snackbar.make(cartScreen.activity.content, "Удалено из корзины", Snackbar.LENGTH_LONG);

@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import ru.fenmefen.app.ProductsActivity;
 
-/** Result and equality checks of the Kotlin runtime, and the search launch. */
+/** The Kotlin runtime's result check, and the search launch. */
 public final class ResultKt {
     private ResultKt() {
     }
@@ -16,22 +16,6 @@ public final class ResultKt {
             throw sneaky(((Failure) result).exception);
         }
         kotlin.ResultKt.throwOnFailure(result);
-    }
-
-    public static void throwUninitialized(String name) {
-        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException(name);
-    }
-
-    public static void fail(String name) {
-        throwUninitialized(name);
-    }
-
-    public static boolean areEqual(Object first, Object second) {
-        return kotlin.jvm.internal.Intrinsics.areEqual(first, second);
-    }
-
-    public static boolean isEqual(Object first, Object second) {
-        return areEqual(first, second);
     }
 
     /** Opens the search results for query. */

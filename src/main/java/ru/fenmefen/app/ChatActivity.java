@@ -11,7 +11,7 @@ import androidx.appcompat.widget.Toolbar;
 import kotlin.text.StringsKt;
 import unnamed.BaseActivity;
 import unnamed.CallMenuItemListener;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.ChatFileChooserHandler;
 import unnamed.ChatWebChromeClient;
 import unnamed.ChatWebViewClient;
@@ -83,8 +83,8 @@ public final class ChatActivity extends BaseActivity {
         this.getWebView().setWebChromeClient(new ChatWebChromeClient(this));
         this.getWebView().setWebViewClient(new ChatWebViewClient(this, 0));
         this.getProgress().show();
-        CartAnalytics analytics = CartAnalytics.INSTANCE;
-        String visitorId = CartAnalytics.getVisitorId(true);
+        PrefsRepository analytics = PrefsRepository.INSTANCE;
+        String visitorId = PrefsRepository.getVisitorId(true);
         // Fails here with a NullPointerException if no visitor id comes back, rather than writing
         // "null" into the page.
         visitorId.getClass();

@@ -26,7 +26,7 @@ import unnamed.ActionBarButton;
 import unnamed.AppRuntime;
 import unnamed.AppUtils;
 import unnamed.BaseActivity;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.CartCheckoutSyncTask;
 import unnamed.CheckoutAction;
 import unnamed.CoroutineHelper;
@@ -68,9 +68,9 @@ public final class CheckoutActivity extends BaseActivity {
      * text and consent links read it without a null check.
      */
     public static final void populate(CheckoutActivity activity) {
-        JSONObject checkoutForm = CartAnalytics.getCheckoutForm();
+        JSONObject checkoutForm = PrefsRepository.getCheckoutForm();
         JSONObject jSONObject = AppRuntime.cachedConfig;
-        ArrayList list = JsonUtils.toList(CartAnalytics.getJsonArray("cart"));
+        ArrayList list = JsonUtils.toList(PrefsRepository.getJsonArray("cart"));
         int size = list.size();
         int i2 = 0;
         // Order total, the sum of qty * price over cart items. For example, 2 × 1500.0 plus 1 ×
@@ -306,7 +306,7 @@ public final class CheckoutActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // An empty cart closes the screen before any loading state is shown.
-        if (CartAnalytics.getJsonArray("cart").length() == 0) {
+        if (PrefsRepository.getJsonArray("cart").length() == 0) {
             finish();
             return;
         }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Job;
 import unnamed.ActivityCallbacks;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.ConfigLoader;
 import unnamed.CoroutineHelper;
 import unnamed.CrashHandler;
@@ -54,8 +54,8 @@ public final class PorogApp extends Application implements Configuration.Provide
     @Override
     public final void onCreate() {
         super.onCreate();
-        var analytics = CartAnalytics.INSTANCE;
-        CartAnalytics.init(this);
+        var analytics = PrefsRepository.INSTANCE;
+        PrefsRepository.init(this);
         // Both channels are created on every start. Reusing an existing id does not duplicate the
         // channel. Notifications must post to the ids "orders" and "chat".
         var nm = getSystemService(NotificationManager.class);

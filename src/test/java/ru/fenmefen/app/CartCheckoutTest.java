@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppRuntime;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.CartScreen;
 import unnamed.InputLayoutView;
 
@@ -38,7 +38,7 @@ public class CartCheckoutTest extends AppTestBase {
     }
 
     private static void add(int productId, Integer variantId, int qty, double price) throws Exception {
-        CartAnalytics.track(new JSONObject().put("product_id", productId).put("variant_id", variantId == null ? JSONObject.NULL : variantId)
+        PrefsRepository.track(new JSONObject().put("product_id", productId).put("variant_id", variantId == null ? JSONObject.NULL : variantId)
                 .put("qty", qty).put("price", price).put("title", "Деталь " + productId));
     }
 
@@ -79,21 +79,21 @@ public class CartCheckoutTest extends AppTestBase {
 
         find(root, "+").performClick();
         settle();
-        assertEquals(2, CartAnalytics.getJsonArray("cart").getJSONObject(0).getInt("qty"));
+        assertEquals(2, PrefsRepository.getJsonArray("cart").getJSONObject(0).getInt("qty"));
         assertEquals("Итого: 4 800 ₽", cart.totalView.getText().toString());
 
         find(root, "Удалить").performClick();
         settle();
-        assertEquals(1, CartAnalytics.getJsonArray("cart").length());
+        assertEquals(1, PrefsRepository.getJsonArray("cart").length());
         assertEquals("Итого: 3 000 ₽", cart.totalView.getText().toString());
         find(cart.activity.getWindow().getDecorView(), "Вернуть").performClick();
-        assertEquals(2, CartAnalytics.getJsonArray("cart").length());
+        assertEquals(2, PrefsRepository.getJsonArray("cart").length());
         assertEquals("Итого: 4 800 ₽", cart.totalView.getText().toString());
         find(cart.bottomPanel, "Оформить заказ").performClick();
         assertEquals(CheckoutActivity.class.getName(), shadowOf(cart.activity).getNextStartedActivity().getComponent().getClassName());
 
-        CartAnalytics.setQuantity(2, null, 0);
-        CartAnalytics.setQuantity(1, 11, 0);
+        PrefsRepository.setQuantity(2, null, 0);
+        PrefsRepository.setQuantity(1, 11, 0);
         cart.refresh();
         assertEquals(View.GONE, cart.bottomPanel.getVisibility());
         assertNotNull(find(root, "Корзина пуста.\nДобавьте детали из каталога."));
@@ -132,9 +132,9 @@ public class CartCheckoutTest extends AppTestBase {
         assertEquals(next.getStringExtra("token"), stub.order(number).get("token"));
         assertTrue(next.getBooleanExtra("created", false));
         assertTrue(next.getStringExtra("pay").contains("/pay/" + number));
-        assertEquals(0, CartAnalytics.getJsonArray("cart").length());
-        assertEquals(number, CartAnalytics.getJsonArray("orders").getJSONObject(0).getString("number"));
-        assertEquals("Иван Петров", CartAnalytics.getCheckoutForm().getString("customer_name"));
+        assertEquals(0, PrefsRepository.getJsonArray("cart").length());
+        assertEquals(number, PrefsRepository.getJsonArray("orders").getJSONObject(0).getString("number"));
+        assertEquals("Иван Петров", PrefsRepository.getCheckoutForm().getString("customer_name"));
     }
 
     @Test
@@ -178,10 +178,10 @@ public class CartCheckoutTest extends AppTestBase {
         add(2, null, 1, 700.0);
         CheckoutActivity activity = checkout();
         assertEquals("Цены обновились — проверьте сумму заказа", ShadowToast.getTextOfLatestToast());
-        assertEquals(900.0, CartAnalytics.getJsonArray("cart").getJSONObject(0).getDouble("price"), 0);
+        assertEquals(900.0, PrefsRepository.getJsonArray("cart").getJSONObject(0).getDouble("price"), 0);
         assertFalse(activity.isFinishing());
 
-        CartAnalytics.setQuantity(2, null, 0);
+        PrefsRepository.setQuantity(2, null, 0);
         add(999, null, 1, 100.0);
         CheckoutActivity gone = checkout();
         assertTrue(gone.isFinishing());

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.PrefsRepository;
 
 /** The local store's cart and order rules. */
@@ -26,17 +26,17 @@ public class CartStoreTest extends AppTestBase {
     @Test
     public void sameProductAndVariantAddUpAndZeroRemoves() throws Exception {
         List<Integer> told = new ArrayList<>();
-        Function0<Object> listener = () -> told.add(CartAnalytics.count());
+        Function0<Object> listener = () -> told.add(PrefsRepository.count());
         PrefsRepository.listeners.add(listener);
-        CartAnalytics.track(item(1, 11, 1));
-        CartAnalytics.track(item(1, 11, 2));
-        CartAnalytics.track(item(1, 12, 1));
-        CartAnalytics.track(item(2, JSONObject.NULL, 1));
+        PrefsRepository.track(item(1, 11, 1));
+        PrefsRepository.track(item(1, 11, 2));
+        PrefsRepository.track(item(1, 12, 1));
+        PrefsRepository.track(item(2, JSONObject.NULL, 1));
         assertEquals(3, PrefsRepository.readArray("cart").length());
         assertEquals(3, PrefsRepository.readArray("cart").getJSONObject(0).getInt("qty"));
 
-        CartAnalytics.setQuantity(1, 11, 0);
-        CartAnalytics.setQuantity(2, null, 4);
+        PrefsRepository.setQuantity(1, 11, 0);
+        PrefsRepository.setQuantity(2, null, 4);
         PrefsRepository.listeners.remove(listener);
         assertEquals(List.of(1, 3, 4, 5, 2, 5), told);
         assertEquals(2, PrefsRepository.readArray("cart").length());
@@ -44,19 +44,19 @@ public class CartStoreTest extends AppTestBase {
 
     @Test
     public void serverCartReplacesTheLocalOne() throws Exception {
-        CartAnalytics.track(item(1, 11, 2));
-        CartAnalytics.track(item(999, JSONObject.NULL, 1));
+        PrefsRepository.track(item(1, 11, 2));
+        PrefsRepository.track(item(999, JSONObject.NULL, 1));
         assertEquals("[{\"product_id\":1,\"variant_id\":11,\"qty\":2},{\"product_id\":999,\"variant_id\":null,\"qty\":1}]",
-                CartAnalytics.itemsPayload().toString());
-        CartAnalytics.replaceItems(new JSONArray().put(item(1, 11, 2).put("price", 1400.0)));
-        assertEquals(2, CartAnalytics.count());
-        assertEquals(1400.0, CartAnalytics.getCart("cart").getJSONObject(0).getDouble("price"), 0);
+                PrefsRepository.itemsPayload().toString());
+        PrefsRepository.replaceItems(new JSONArray().put(item(1, 11, 2).put("price", 1400.0)));
+        assertEquals(2, PrefsRepository.count());
+        assertEquals(1400.0, PrefsRepository.getCart("cart").getJSONObject(0).getDouble("price"), 0);
     }
 
     @Test
     public void savedOrderIsUpdatedByNumberKeepingItsToken() throws Exception {
-        CartAnalytics.addOrder(new JSONObject().put("number", "10001").put("token", "t1").put("status", "Принят"));
-        CartAnalytics.addOrder(new JSONObject().put("number", "10002").put("token", "t2"));
+        PrefsRepository.addOrder(new JSONObject().put("number", "10001").put("token", "t1").put("status", "Принят"));
+        PrefsRepository.addOrder(new JSONObject().put("number", "10002").put("token", "t2"));
         PrefsRepository.saveOrder(new JSONObject().put("number", "10001").put("status", "Отправлен"));
         JSONArray orders = PrefsRepository.readArray("orders");
         assertEquals(2, orders.length());

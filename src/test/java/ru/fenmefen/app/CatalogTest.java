@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppRuntime;
 import unnamed.BrandsScreen;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.Firm;
 import unnamed.Generic;
 import unnamed.Item;
@@ -134,7 +134,7 @@ public class CatalogTest extends AppTestBase {
 
     @Test
     public void sectionsPutRecentAndUniversalFirstAndTakeEachPopularBrandOnce() throws Exception {
-        CartAnalytics.syncProduct(new JSONObject().put("slug", "arka-lada-2110").put("title", "Арка")
+        PrefsRepository.syncProduct(new JSONObject().put("slug", "arka-lada-2110").put("title", "Арка")
                 .put("price_min", 1500).put("has_variants", true).put("in_stock", false));
         BrandsScreen screen = catalog(start());
         JSONObject lada = new JSONObject().put("slug", "lada").put("name", "LADA");

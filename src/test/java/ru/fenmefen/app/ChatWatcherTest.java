@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import unnamed.ApiClient;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.PrefsRepository;
 
 /** J14 chat with the manager, J15 the background watcher (OrderWorker). */
@@ -73,7 +73,7 @@ public class ChatWatcherTest extends AppTestBase {
         WebView web = chat.getWebView();
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
         assertEquals("https://shop.example/?from=android-app", page.baseUrl);
-        String visitor = CartAnalytics.getVisitorId(false);
+        String visitor = PrefsRepository.getVisitorId(false);
         assertTrue(page.data.contains("localStorage.setItem('ecomport_w_WIDGET_IDv','" + visitor + "')"));
         assertTrue(web.getSettings().getJavaScriptEnabled());
         assertTrue(app.chatVisible);
@@ -110,10 +110,10 @@ public class ChatWatcherTest extends AppTestBase {
                 .put("items", new JSONArray().put(new JSONObject().put("product_id", 1).put("variant_id", 11).put("qty", 1)));
         JSONObject order = (JSONObject) BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, c) -> ApiClient.INSTANCE.postObject("orders", form, c));
-        CartAnalytics.saveOrder(order);
+        PrefsRepository.saveOrder(order);
         String number = order.getString("number");
         stub.setOrderStep(number, 3);
-        String visitor = CartAnalytics.getVisitorId(true);
+        String visitor = PrefsRepository.getVisitorId(true);
         stub.addChatMessage(visitor, " <b>Порог</b> есть на складе ");
 
         assertEquals(ListenableWorker.Result.success(), runWorker());
@@ -136,7 +136,7 @@ public class ChatWatcherTest extends AppTestBase {
 
     @Test
     public void openChatClearsItsNotificationAndNothingIsPostedWhileInFrontNorForSeenReplies() throws Exception {
-        String visitor = CartAnalytics.getVisitorId(true);
+        String visitor = PrefsRepository.getVisitorId(true);
         stub.addChatMessage(visitor, "Первый ответ");
         runWorker();
         assertNotNull(notifications.getNotification(9001));
@@ -147,14 +147,14 @@ public class ChatWatcherTest extends AppTestBase {
         runWorker();
         assertNull(notifications.getNotification(9001));
         chat.pause();
-        idleUntil(() -> CartAnalytics.prefs.getInt("chat_seen", 0) == second);
+        idleUntil(() -> PrefsRepository.prefs.getInt("chat_seen", 0) == second);
         runWorker();
         assertNull(notifications.getNotification(9001));
     }
 
     @Test
     public void failingServerMeansRetry() throws Exception {
-        CartAnalytics.saveOrder(new JSONObject().put("number", "1").put("token", "t"));
+        PrefsRepository.saveOrder(new JSONObject().put("number", "1").put("token", "t"));
         System.setProperty("porog.api.url", "http://127.0.0.1:1/api/app/");
         try {
             assertEquals(ListenableWorker.Result.retry(), runWorker());

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppRuntime;
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.PrefsRepository;
 
 /** J13 contacts tab, J16 update and minimum-version checks, J17 call-back request. */
@@ -83,8 +83,8 @@ public class ContactsUpdatesTest extends AppTestBase {
 
     @Test
     public void contactsTabShowsTheShopAndClearDataEmptiesCartAndOrders() throws Exception {
-        CartAnalytics.track(new JSONObject().put("product_id", 1).put("variant_id", 11).put("qty", 2));
-        CartAnalytics.saveOrder(new JSONObject().put("number", "10001").put("token", "t"));
+        PrefsRepository.track(new JSONObject().put("product_id", 1).put("variant_id", 11).put("qty", 2));
+        PrefsRepository.saveOrder(new JSONObject().put("number", "10001").put("token", "t"));
         View tab = contactsTab();
         assertNotNull(findContaining(tab, "Россия, г. Примерск, ул. Заводская, 1"));
         assertNotNull(findContaining(tab, "отзыв"));
@@ -94,7 +94,7 @@ public class ContactsUpdatesTest extends AppTestBase {
         assertNotNull(findContaining(dialogView(dialog), "Удалить данные?"));
         dialog.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> true);
-        assertEquals(0, CartAnalytics.count());
+        assertEquals(0, PrefsRepository.count());
         assertEquals(0, PrefsRepository.readArray("orders").length());
         assertNotNull(findContaining(tab, "Данные удалены"));
     }
@@ -167,7 +167,7 @@ public class ContactsUpdatesTest extends AppTestBase {
 
     @Test
     public void callBackRefusesAnEmptyPhoneAndSendsAFilledOne() throws Exception {
-        CartAnalytics.setCheckoutForm(new JSONObject().put("phone", "+7 900 111-22-33"));
+        PrefsRepository.setCheckoutForm(new JSONObject().put("phone", "+7 900 111-22-33"));
         View tab = contactsTab();
         findContaining(tab, "Заказать звонок").performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 
 /** J18: the main screen's frame, its tabs, the "tab" extra, back and the cart badge. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,11 +110,11 @@ public class MainActivityTest extends AppTestBase {
         BadgeDrawable badge = activity.getNav().getBadge(R.id.tab_cart);
         assertFalse(badge.isVisible());
 
-        CartAnalytics.track(new JSONObject().put("product_id", 7).put("variant_id", JSONObject.NULL).put("qty", 2).put("price", 900.0));
+        PrefsRepository.track(new JSONObject().put("product_id", 7).put("variant_id", JSONObject.NULL).put("qty", 2).put("price", 900.0));
         assertTrue(badge.isVisible());
         assertEquals(2, badge.getNumber());
 
-        CartAnalytics.setQuantity(7, null, 0);
+        PrefsRepository.setQuantity(7, null, 0);
         assertFalse(badge.isVisible());
     }
 }

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.InputLayoutView;
 import unnamed.OrdersScreen;
 
@@ -82,7 +82,7 @@ public class OrdersPayTest extends AppTestBase {
     @Test
     public void storedOrderShowsInTheOrdersTabAndOpens() throws Exception {
         JSONObject order = placeOrder("later");
-        CartAnalytics.saveOrder(order);
+        PrefsRepository.saveOrder(order);
         OrdersScreen screen = ordersTab();
         ((View) find(screen.getView(), "Заказ № " + order.getString("number")).getParent().getParent()).performClick();
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
@@ -93,14 +93,14 @@ public class OrdersPayTest extends AppTestBase {
     @Test
     public void pullToRefreshUpdatesOrdersAndDropsOnesTheServerDoesNotKnow() throws Exception {
         JSONObject order = placeOrder("later");
-        CartAnalytics.saveOrder(order);
-        CartAnalytics.saveOrder(new JSONObject().put("number", "1").put("token", "x").put("status", "Принят"));
+        PrefsRepository.saveOrder(order);
+        PrefsRepository.saveOrder(new JSONObject().put("number", "1").put("token", "x").put("status", "Принят"));
         stub.setOrderStep(order.getString("number"), 3);
         OrdersScreen screen = ordersTab();
         assertNotNull(find(screen.getView(), "Заказ № 1"));
         screen.refresh();
         idleUntil(() -> !screen.isRefreshing);
-        JSONArray orders = CartAnalytics.getJsonArray("orders");
+        JSONArray orders = PrefsRepository.getJsonArray("orders");
         assertEquals(1, orders.length());
         assertEquals("Отправлен", orders.getJSONObject(0).getString("status"));
         assertNull(find(screen.getView(), "Заказ № 1"));
@@ -125,7 +125,7 @@ public class OrdersPayTest extends AppTestBase {
         idleUntil(() -> !dialog.isShowing());
         Intent next = shadowOf(screen.activity).getNextStartedActivity();
         assertEquals(order.getString("token"), next.getStringExtra("token"));
-        assertEquals(order.getString("number"), CartAnalytics.getJsonArray("orders").getJSONObject(0).getString("number"));
+        assertEquals(order.getString("number"), PrefsRepository.getJsonArray("orders").getJSONObject(0).getString("number"));
         assertNotNull(find(screen.getView(), "Заказ № " + order.getString("number")));
     }
 

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.CartAnalytics;
+import unnamed.PrefsRepository;
 import unnamed.CartItemHolder;
 import unnamed.ImageCarousel;
 
@@ -57,8 +57,8 @@ public class ProductPageTest extends AppTestBase {
         ProductActivity activity = open("porog-lada-2110");
         assertEquals("Порог", activity.getToolbar().getTitle().toString());
         assertEquals(12, activity.selectedVariant.getInt("id"));
-        assertEquals("porog-lada-2110", CartAnalytics.getJsonArray("recent").getJSONObject(0).getString("slug"));
-        assertTrue(CartAnalytics.getJsonArray("recent").getJSONObject(0).getBoolean("has_variants"));
+        assertEquals("porog-lada-2110", PrefsRepository.getJsonArray("recent").getJSONObject(0).getString("slug"));
+        assertTrue(PrefsRepository.getJsonArray("recent").getJSONObject(0).getBoolean("has_variants"));
         ((View) ((CartItemHolder) activity.variantCards.get(0)).first).performClick();
         text(activity, "−").performClick();
         assertEquals(1, activity.quantity);
@@ -70,7 +70,7 @@ public class ProductPageTest extends AppTestBase {
         assertEquals("P-2110-L", ((TextView) activity.findViewById(2131296593).findViewById(2131296658)).getText().toString());
 
         activity.barBtn.performClick();
-        JSONArray cart = CartAnalytics.getJsonArray("cart");
+        JSONArray cart = PrefsRepository.getJsonArray("cart");
         assertEquals(1, cart.length());
         assertEquals(1, cart.getJSONObject(0).getInt("product_id"));
         assertEquals(11, cart.getJSONObject(0).getInt("variant_id"));
@@ -157,7 +157,7 @@ public class ProductPageTest extends AppTestBase {
         assertEquals("Позвонить", activity.barBtn.getText().toString());
         activity.barBtn.performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
-        assertEquals(0, CartAnalytics.count());
+        assertEquals(0, PrefsRepository.count());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class ProductPageTest extends AppTestBase {
         assertEquals(1, all(stockRow, TextView.class, "Под заказ").size());
         assertEquals(1, all(stockRow, TextView.class, "изготовим и отправим, сроки подскажет менеджер").size());
 
-        CartAnalytics.track(new JSONObject().put("product_id", 7).put("variant_id", 72).put("qty", 3));
+        PrefsRepository.track(new JSONObject().put("product_id", 7).put("variant_id", 72).put("qty", 3));
         assertEquals("В корзине ✓ · 3 шт.", activity.barBtn.getText().toString());
     }
 
