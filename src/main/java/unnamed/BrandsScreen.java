@@ -107,7 +107,7 @@ public final class BrandsScreen implements Tab {
         ArrayList recent = JsonUtils.toList(PrefsRepository.getArray("recent"));
         if (!recent.isEmpty()) {
             arrayList.add(new Item("Вы недавно смотрели"));
-            arrayList.add(new Firm(recent));
+            arrayList.add(new RecentProducts(recent));
         }
         Iterator<JSONObject> it = this.brands.iterator();
         JSONObject universalBrand;
@@ -123,7 +123,7 @@ public final class BrandsScreen implements Tab {
             }
         }
         if (universalBrand != null) {
-            arrayList.add(new Generic(universalBrand));
+            arrayList.add(new UniversalBrand(universalBrand));
         }
         ArrayList arrayList2 = new ArrayList();
         // For each popular slug, the first brand with that slug; popular brands also appear again

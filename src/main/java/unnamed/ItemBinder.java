@@ -40,10 +40,10 @@ public final class ItemBinder implements ViewBinder {
             JSONObject brand = (JSONObject) item;
             ((TextView) itemView.findViewById(R.id.t_par)).setText(brand.optString("name"));
             itemView.setOnClickListener(v -> Feed.openModels(v.getContext(), brand));
-        } else if (item instanceof Firm) {
-            Feed.bindSection(itemView, ((Firm) item).items);
-        } else if (item instanceof Generic) {
-            itemView.setOnClickListener(v -> Feed.openModels(v.getContext(), ((Generic) item).brand));
+        } else if (item instanceof RecentProducts) {
+            Feed.bindSection(itemView, ((RecentProducts) item).items);
+        } else if (item instanceof UniversalBrand) {
+            itemView.setOnClickListener(v -> Feed.openModels(v.getContext(), ((UniversalBrand) item).brand));
         }
         return kotlin.Unit.INSTANCE;
     }

@@ -19,8 +19,8 @@ public final class ViewTypeSelector implements Function1<Object, Integer> {
     public Integer invoke(Object item) {
         if (item instanceof Item) return 0;
         if (item instanceof JSONObject) return 1;
-        if (item instanceof Firm) return 2;
-        if (item instanceof Generic) return 3;
+        if (item instanceof RecentProducts) return 2;
+        if (item instanceof UniversalBrand) return 3;
         return 4;
     }
 }

@@ -30,8 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import unnamed.AppRuntime;
 import unnamed.BrandsScreen;
 import unnamed.PrefsRepository;
-import unnamed.Firm;
-import unnamed.Generic;
+import unnamed.RecentProducts;
+import unnamed.UniversalBrand;
 import unnamed.Item;
 import unnamed.SkeletonView;
 
@@ -81,8 +81,8 @@ public class CatalogTest extends AppTestBase {
         List<String> rows = new ArrayList<>();
         for (Object item : screen.adapter.items) {
             rows.add(item == AppRuntime.TOP_ITEM ? "header" : item instanceof Item ? "# " + ((Item) item).title
-                    : item instanceof Firm ? "recent " + ((Firm) item).items.size()
-                    : item instanceof Generic ? "universal" : ((JSONObject) item).optString("slug"));
+                    : item instanceof RecentProducts ? "recent " + ((RecentProducts) item).items.size()
+                    : item instanceof UniversalBrand ? "universal" : ((JSONObject) item).optString("slug"));
         }
         return rows;
     }

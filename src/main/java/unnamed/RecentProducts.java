@@ -3,10 +3,10 @@ package unnamed;
 import java.util.List;
 
 /** The catalog row of recently viewed products. */
-public final class Firm {
+public final class RecentProducts {
     public final List items;
 
-    public Firm(List items) {
+    public RecentProducts(List items) {
         this.items = items;
     }
 }
