@@ -82,8 +82,8 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                 Unit unit = Unit.INSTANCE;
                 ResultKt.throwOnFailure(result);
                 PrefsRepository cartAnalytics = PrefsRepository.INSTANCE;
-                String loadCart = PrefsRepository.loadCart(false);
-                if (loadCart != null) {
+                String visitorId = PrefsRepository.getVisitorId(false);
+                if (visitorId != null) {
                     SharedPreferences sharedPreferences = PrefsRepository.prefs;
                     if (sharedPreferences == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -92,7 +92,7 @@ public final class BackgroundWorker extends SuspendLambda implements Function2<O
                     // Messages with an id at or below chat_seen are dropped below.
                     int seen = sharedPreferences.getInt("chat_seen", 0);
                     OkHttpClient httpClient = ChatParser.client;
-                    JSONObject parsed = ChatParser.parse(loadCart, seen);
+                    JSONObject parsed = ChatParser.parse(visitorId, seen);
                     JSONArray optJSONArray = parsed != null ? parsed.optJSONArray("messages") : null;
                     List arrayList = optJSONArray != null ? new ArrayList() : null;
                     if (optJSONArray != null) {

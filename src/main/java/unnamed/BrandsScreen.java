@@ -104,7 +104,7 @@ public final class BrandsScreen implements Tab {
         Object[] topItems = {AppRuntime.TOP_ITEM};
         ArrayList arrayList = new ArrayList(java.util.Arrays.asList(topItems));
         PrefsRepository cartAnalytics = PrefsRepository.INSTANCE;
-        ArrayList recent = JsonUtils.toList(PrefsRepository.getArray("recent"));
+        ArrayList recent = JsonUtils.toList(PrefsRepository.getJsonArray("recent"));
         if (!recent.isEmpty()) {
             arrayList.add(new Item("Вы недавно смотрели"));
             arrayList.add(new RecentProducts(recent));

@@ -15,7 +15,7 @@ class CartCheckoutSyncTask(private val activity: CheckoutActivity) {
             LaunchGate.afterLaunch()
             // Summed from the local cart before the refresh, so the server total below can be
             // compared with what the user last saw.
-            total = PrefsRepository.getCart("cart")
+            total = PrefsRepository.getJsonArray("cart")
                 .objects()
                 .sumOf { item -> item.optDouble("price") * item.optInt("qty") }
             // Any refresh failure yields null, and checkout goes on with the local cart instead of
@@ -24,9 +24,9 @@ class CartCheckoutSyncTask(private val activity: CheckoutActivity) {
                 ApiClient.postObject("cart", JSONObject().put("items", PrefsRepository.itemsPayload()))
             }.getOrNull()
             refreshed?.let { json ->
-                PrefsRepository.saveCart(json.getJSONArray("items"))
+                PrefsRepository.setCart(json.getJSONArray("items"))
                 // The saved cart is empty, so the screen is closed without populating.
-                if (PrefsRepository.getCart("cart").length() == 0) {
+                if (PrefsRepository.getJsonArray("cart").length() == 0) {
                     AppUtils.showToast(activity, "Товары из корзины больше не продаются")
                     activity.finish()
                     return

@@ -72,7 +72,7 @@ class CoroutineTask(private val kind: Int, private val target: Any?, private val
         val map = activity.fieldViews
         try {
             val obj = ApiClient.postObject("orders", json)
-            PrefsRepository.addOrder(obj)
+            PrefsRepository.saveOrder(obj)
             PrefsRepository.setCart(JSONArray())
             // optString gives "" for a missing key and "null" for a JSON null, so both count as no
             // value here.

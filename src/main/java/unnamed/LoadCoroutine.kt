@@ -29,12 +29,12 @@ class LoadCoroutine(private val target: Any, continuation: Any?, private val kin
  */
 internal suspend fun refreshCart(refresh: CartRefresh) {
     try {
-        val payload = JSONObject().put("items", PrefsRepository.itemsJson())
+        val payload = JSONObject().put("items", PrefsRepository.itemsPayload())
         val response = ApiClient.postObject("cart", payload)
         // Count is read before the replace so a shrink caused by the server can be detected.
         val prev = PrefsRepository.count()
         val items = response.getJSONArray("items")
-        PrefsRepository.replaceItems(items)
+        PrefsRepository.setCart(items)
         if (PrefsRepository.count() < prev) {
             AppUtils.showToast(
                 refresh.context,
@@ -90,7 +90,7 @@ internal suspend fun loadOrder(activity: OrderActivity) {
         val number = URLEncoder.encode(activity.intent.getStringExtra("number"), "UTF-8")
         val token = URLEncoder.encode(activity.intent.getStringExtra("token"), "UTF-8")
         val order = ApiClient.fetchObject("orders/$number?token=$token")
-        PrefsRepository.syncOrder(order)
+        PrefsRepository.saveOrder(order)
         OrderActivity.renderOrder(activity, order)
         activity.stateView().showContent()
     } catch (error: ApiException) {

@@ -24,15 +24,9 @@ object PrefsRepository {
         prefs = context.getSharedPreferences("fenmefen", Context.MODE_PRIVATE)
     }
 
-    @JvmStatic fun register(context: Context) = init(context.applicationContext)
-
     /** The JSON array stored under [key], empty when there is none. */
     @JvmStatic
     fun getJsonArray(key: String): JSONArray = JSONArray(prefs.getString(key, null) ?: "[]")
-
-    @JvmStatic fun getArray(key: String) = getJsonArray(key)
-    @JvmStatic fun readArray(key: String) = getJsonArray(key)
-    @JvmStatic fun getCart(key: String) = getJsonArray(key)
 
     private fun put(key: String, value: Any) = prefs.edit().putString(key, value.toString()).apply()
 
@@ -42,9 +36,6 @@ object PrefsRepository {
         put("cart", items)
         for (listener in listeners.toList()) listener()
     }
-
-    @JvmStatic fun saveCart(items: JSONArray) = setCart(items)
-    @JvmStatic fun replaceItems(items: JSONArray) = setCart(items)
 
     private fun sameItem(item: JSONObject, productId: Int, variantId: Int?) =
         item.optInt("product_id") == productId && (item.opt("variant_id") as? Number)?.toInt() == variantId
@@ -72,7 +63,6 @@ object PrefsRepository {
     /** The number of pieces in the cart. */
     @JvmStatic
     fun count(): Int = getJsonArray("cart").objects().sumOf { it.optInt("qty") }
-    @JvmStatic fun getCartCount() = count()
 
     /** The cart as the server reads it. */
     @JvmStatic
@@ -80,8 +70,6 @@ object PrefsRepository {
         JSONObject().put("product_id", it.opt("product_id")).put("variant_id", it.opt("variant_id"))
             .put("slug", it.opt("slug")).put("qty", it.optInt("qty"))
     })
-
-    @JvmStatic fun itemsJson() = itemsPayload()
 
     /** Stores an order, or updates the stored one with the same number (keeping what the server left out, such as the token). */
     @JvmStatic
@@ -95,9 +83,6 @@ object PrefsRepository {
             put("orders", orders)
         }
     }
-
-    @JvmStatic fun addOrder(order: JSONObject) = saveOrder(order)
-    @JvmStatic fun syncOrder(order: JSONObject) = saveOrder(order)
 
     /** Puts a viewed product first in "recent", without repeats, at most 10. */
     @JvmStatic
@@ -121,8 +106,6 @@ object PrefsRepository {
         if (id != null || !create) return id
         return UUID.randomUUID().toString().also { prefs.edit().putString("visitor_id", it).apply() }
     }
-
-    @JvmStatic fun loadCart(create: Boolean) = getVisitorId(create)
 
     /** The highest id of the visitor's chat messages on the chat service (network). */
     @JvmStatic

@@ -24,7 +24,7 @@ suspend fun refreshOrders(
             if (throwable is ApiException && throwable.code == 404) {
                 // Every stored entry with this number is removed, duplicates included.
                 val number = order.optString("number")
-                val persistedOrders: JSONArray = PrefsRepository.readArray("orders")
+                val persistedOrders: JSONArray = PrefsRepository.getJsonArray("orders")
                 val newOrders = JSONArray()
                 var index = 0
                 while (index < persistedOrders.length()) {

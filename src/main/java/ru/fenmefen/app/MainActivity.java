@@ -72,7 +72,7 @@ public final class MainActivity extends AppCompatActivity {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        PrefsRepository.register(this);
+        PrefsRepository.init(this);
 
         LinearLayout root = AppUtils.createVerticalLayout(this, 0);
         root.setBackgroundColor(0xFFF6F6F6);
@@ -262,7 +262,7 @@ public final class MainActivity extends AppCompatActivity {
      * badgeDrawables under the cart tab id, and reused by later calls.
      */
     public final void updateCartBadge() {
-        int cartCount = PrefsRepository.getCartCount();
+        int cartCount = PrefsRepository.count();
         BadgeDrawable badge = getNav().getOrCreateBadge(R.id.tab_cart); // Create or get
         boolean visible = cartCount > 0;
         badge.setVisible(visible);

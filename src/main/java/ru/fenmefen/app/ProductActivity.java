@@ -1060,7 +1060,7 @@ public final class ProductActivity extends BaseActivity {
         if (product != null) {
             JSONObject variant = this.selectedVariant;
             int variantId = variant != null ? variant.optInt("id") : 0;
-            ArrayList cart = JsonUtils.toObjectList(PrefsRepository.readArray("cart"));
+            ArrayList cart = JsonUtils.toObjectList(PrefsRepository.getJsonArray("cart"));
             int size = cart.size();
             for (int i = 0; i < size; i++) {
                 JSONObject item = (JSONObject) cart.get(i);

@@ -123,7 +123,7 @@ public class ChatWatcherTest extends AppTestBase {
         Intent opens = shadowOf(changed.contentIntent).getSavedIntent();
         assertEquals(OrderActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals(number, opens.getStringExtra("number"));
-        assertEquals(3, PrefsRepository.readArray("orders").getJSONObject(0).getInt("step"));
+        assertEquals(3, PrefsRepository.getJsonArray("orders").getJSONObject(0).getInt("step"));
         Notification reply = notifications.getNotification(9001);
         assertEquals("chat", reply.getChannelId());
         assertEquals("Порог есть на складе", reply.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

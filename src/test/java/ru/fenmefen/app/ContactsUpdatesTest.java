@@ -95,7 +95,7 @@ public class ContactsUpdatesTest extends AppTestBase {
         dialog.findViewById(android.R.id.button1).performClick();
         idleUntil(() -> true);
         assertEquals(0, PrefsRepository.count());
-        assertEquals(0, PrefsRepository.readArray("orders").length());
+        assertEquals(0, PrefsRepository.getJsonArray("orders").length());
         assertNotNull(findContaining(tab, "Данные удалены"));
     }
 
