@@ -155,10 +155,6 @@ public final class AppUtils {
         return createTextViewWithDefaults(context, text, sizeSp, color, bold, maxLines, mask);
     }
 
-    public static TextView limitedText(Context context, CharSequence text, float sizeSp, int color, boolean bold, int maxLines) {
-        return createTextView(context, text, sizeSp, color, bold, maxLines);
-    }
-
     /** A bold dark heading. */
     public static TextView createTitleText(Context context, CharSequence text, float sizeSp) {
         TextView view = createTextView(context, text, sizeSp, DARK, true, 0);
@@ -191,10 +187,6 @@ public final class AppUtils {
         background.setCornerRadius(dpToPx(context, 14));
         view.setBackground(background);
         return view;
-    }
-
-    public static TextView badge(Context context, CharSequence text, int backgroundColor, int textColor) {
-        return createBadge(context, text, backgroundColor, textColor);
     }
 
     // ---- buttons
@@ -243,14 +235,6 @@ public final class AppUtils {
 
     public static View createSmallButton(Context context, CharSequence text, Object action) {
         return createSmallButton(context, text, clickOf(action));
-    }
-
-    public static View smallButton(Context context, CharSequence text, View.OnClickListener listener) {
-        return createSmallButton(context, text, listener);
-    }
-
-    public static View smallButton(Context context, CharSequence text, Object action) {
-        return createSmallButton(context, text, action);
     }
 
     /** The click listener of an action given as a listener, a Kotlin function or a Runnable. */
@@ -357,10 +341,6 @@ public final class AppUtils {
     /** The activity's lifecycle scope: its coroutines end when it is destroyed. */
     public static CoroutineScope getOrCreateScope(LifecycleOwner owner) {
         return LifecycleOwnerKt.getLifecycleScope(owner);
-    }
-
-    public static CoroutineScope lifecycleScope(LifecycleOwner owner) {
-        return getOrCreateScope(owner);
     }
 
     // ---- images

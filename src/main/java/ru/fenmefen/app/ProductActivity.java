@@ -106,7 +106,7 @@ public final class ProductActivity extends BaseActivity {
         PrefsRepository.listeners.add(this.cartObserver);
         this.getStateView().showLoading();
         CoroutineHelper.launch(
-                AppUtils.lifecycleScope(this),
+                AppUtils.getOrCreateScope(this),
                 null,
                 new LoadCoroutine(this, null, 5),
                 3);
@@ -253,7 +253,7 @@ public final class ProductActivity extends BaseActivity {
         FrameLayout frame = new FrameLayout(activity);
         frame.setBackgroundColor(-1);
         ImageCarousel carousel = new ImageCarousel(activity);
-        TextView counter = AppUtils.badge(activity, "1 / " + fullUrls.size(), -1728053248, -1);
+        TextView counter = AppUtils.createBadge(activity, "1 / " + fullUrls.size(), -1728053248, -1);
         LinearLayout thumbStrip = AppUtils.row(activity);
         thumbStrip.setPadding(
                 AppUtils.viewDp(thumbStrip, 12),
@@ -506,10 +506,10 @@ public final class ProductActivity extends BaseActivity {
         TextView qtyView = AppUtils.text(activity, String.valueOf(activity.quantity), 18.0F, -14736600, true, 0, 16);
         qtyView.setGravity(17);
         // Both buttons get qtyView so a change to quantity can be shown at once.
-        AppUtils.addTo(quantityRow, AppUtils.smallButton(activity, "−", new QuantityClickListener(activity, qtyView, 0)),
+        AppUtils.addTo(quantityRow, AppUtils.createSmallButton(activity, "−", new QuantityClickListener(activity, qtyView, 0)),
                 0, AppUtils.dp(activity, 48), 0, 0.0F, 26);
         AppUtils.addTo(quantityRow, qtyView, 0, AppUtils.dp(activity, 48), 0, 0.0F, 26);
-        AppUtils.addTo(quantityRow, AppUtils.smallButton(activity, "+", new QuantityClickListener(activity, qtyView, 1)),
+        AppUtils.addTo(quantityRow, AppUtils.createSmallButton(activity, "+", new QuantityClickListener(activity, qtyView, 1)),
                 0, AppUtils.dp(activity, 48), 0, 0.0F, 26);
         AppUtils.addTo(infoLayout, quantityRow, 12, 0, 0, 0.0F, 28);
         JSONObject phoneConfig = AppRuntime.cachedConfig;
@@ -921,7 +921,7 @@ public final class ProductActivity extends BaseActivity {
                     JsonUtils.coerceIn(review.optInt("rating"), 0, 5)));
             stars.setSpan(new ForegroundColorSpan(-678365), 0, stars.length(), 0);
             AppUtils.addTo(header, AppUtils.text(this, stars, 15.0F, 0, false, 0, 28), 0, -2, 0, 0.0F, 26);
-            AppUtils.addTo(header, AppUtils.limitedText(this, "  " + review.optString("name"), 14.0F, -14736600, true, 1),
+            AppUtils.addTo(header, AppUtils.createTextView(this, "  " + review.optString("name"), 14.0F, -14736600, true, 1),
                     0, 0, 0, 1.0F, 10);
             String source = review.optString("source");
             if (StringUtils.isBlank(source) || source.equals("null")) {
