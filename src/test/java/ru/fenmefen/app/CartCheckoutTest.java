@@ -24,9 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AppRuntime;
-import unnamed.PrefsRepository;
 import unnamed.CartScreen;
 import unnamed.InputLayoutView;
+import unnamed.PrefsRepository;
 
 /** J8 the cart tab and J9 checkout, against the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)

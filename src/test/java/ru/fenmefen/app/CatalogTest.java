@@ -29,11 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.AppRuntime;
 import unnamed.BrandsScreen;
+import unnamed.Item;
 import unnamed.PrefsRepository;
 import unnamed.RecentProducts;
-import unnamed.UniversalBrand;
-import unnamed.Item;
 import unnamed.SkeletonView;
+import unnamed.UniversalBrand;
 
 /** J2 the catalog tab and J3 the search, against the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)

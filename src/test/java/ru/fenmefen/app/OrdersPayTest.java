@@ -32,9 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.PrefsRepository;
 import unnamed.InputLayoutView;
 import unnamed.OrdersScreen;
+import unnamed.PrefsRepository;
 
 /** J10 the orders tab, J11 the order screen and J12 the payment page, against the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)

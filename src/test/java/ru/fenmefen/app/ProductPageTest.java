@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.PrefsRepository;
 import unnamed.CartItemHolder;
 import unnamed.ImageCarousel;
+import unnamed.PrefsRepository;
 
 /** J6 the product page and J7 the photo viewer, against the stand-in shop. */
 @RunWith(RobolectricTestRunner.class)
